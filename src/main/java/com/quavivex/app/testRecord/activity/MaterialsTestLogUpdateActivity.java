@@ -1,0 +1,178 @@
+package com.quavivex.app.testRecord.activity;
+
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zaltevio.mingjiegongcheng.R;
+import com.quavivex.app.testRecord.model.EngineeringSurveyLog;
+import com.quavivex.app.testRecord.request.EngineeringSurveyLogRequest;
+import com.quavivex.base.activity.QuaviVexActivity;
+import com.quavivex.base.model.JsonResponse;
+import com.quavivex.common.photo.MyPhotoSelectView;
+import com.quavivex.common.photo.util.Bimp;
+import com.quavivex.common.utils.DateUtils;
+import com.quavivex.common.widget.DataPickerPopWindow;
+import com.quavivex.common.widget.ZtChooseDialog;
+import com.quavivex.project.model.Project;
+import com.quavivex.project.widget.ZtProjectChooseDialog;
+
+import java.util.Calendar;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * Edits an existing survey log: loads it by the "id" extra, shows it in the form, and sends the
+ * edited fields back on save. The class name says materials test but every model, request and
+ * layout is the engineering survey log.
+ */
+@ContentView(R.layout.activity_app_engineeringsurveylog_update)
+public class MaterialsTestLogUpdateActivity extends QuaviVexActivity {
+	@ViewInject(R.id.etProject)
+	private TextView etProject;
+	@ViewInject(R.id.etTitle)
+	private TextView etTitle;
+	@ViewInject(R.id.etTime)
+	private EditText etTime;
+	@ViewInject(R.id.etUnit)
+	private TextView etUnit;
+	@ViewInject(R.id.etType)
+	private TextView etType;
+	@ViewInject(R.id.etContent)
+	private TextView etContent;
+	@ViewInject(R.id.sv)
+	private MyPhotoSelectView sv;
+
+	private EngineeringSurveyLogRequest engineeringSurveyLogRequest;
+	private EngineeringSurveyLog engineeringSurveyLog=new EngineeringSurveyLog();
+
+	private View view;// 窗口对象
+
+	@Event(R.id.ivTime)
+	private void getEndDate(View v) {
+		Calendar c = Calendar.getInstance();// 日历对象
+		int year = c.get(Calendar.YEAR);// 获取年份
+		int month = c.get(Calendar.MONTH);// 获取月份
+		int day = c.get(Calendar.DATE);// 获取日
+		int hour = c.get(Calendar.HOUR_OF_DAY);// 时
+		int minute = c.get(Calendar.MINUTE);// 分
+		DataPickerPopWindow data = new DataPickerPopWindow(this, year, month,
+				day, hour, minute);
+		// The popup is anchored to a separately inflated copy of the layout held in view, not the
+		// one on screen, so initWidget must already have run.
+		data.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		data.setOnDateTimeListener(new DataPickerPopWindow.PopDataPickerWindow() {
+			@Override
+			public void SaveData(String dataTime) {
+				// Writes the chosen text straight into the field; onSave later parses it with
+				// DateUtils.toDate.
+				etTime.setText(dataTime);
+			}
+		});
+	}
+
+	@Event(R.id.rlProjectChoose)
+	private void getProjectChoose(View view) {
+		ZtProjectChooseDialog ztProjectChooseDialog = new ZtProjectChooseDialog(
+				MaterialsTestLogUpdateActivity.this);
+		ztProjectChooseDialog.setSelectListener(new ZtChooseDialog.SelectListener<Project>() {
+
+			@Override
+			public void onSelect(Project obj) {
+				etProject.setText(obj.getName());
+				// Only the id and name of the chosen project are copied onto the log, not the
+				// whole object returned by the dialog.
+				Project project = new Project();
+				// 给日志设置所选项目
+				project.setId(obj.getId());
+				project.setName(obj.getName());
+				engineeringSurveyLog.setProject(project);
+			}
+		});
+		ztProjectChooseDialog.show();
+	}
+
+	@Override
+	public void initData() {
+		engineeringSurveyLogRequest = new EngineeringSurveyLogRequest(this);
+		engineeringSurveyLogRequest.addResponseListener(this);
+		// A missing "id" extra falls back to 0, and that id is still sent to the detail request.
+		Long id=getIntent().getExtras().getLong("id", 0);
+		engineeringSurveyLog.setId(id);
+		engineeringSurveyLogRequest.getEngineeringSurveyLogDetail(engineeringSurveyLog);
+		// Clears the shared, static selected-image list so pictures from an earlier screen do not
+		// show in this one.
+		Bimp.tempSelectBitmap.clear();
+		sv.update();
+	}
+
+	@Override
+	public void initWidget() {
+		this.setWindowTitle("编辑");
+        // Operate type 3 is passed to the base activity as it stands; onSave is the hook it leads
+        // to here.
+        this.setWindowOperateType(3);
+		// The title and operate type are set before super.initWidget(), presumably so the base
+		// class can read them while building the window.
+		super.initWidget();
+		view = LayoutInflater.from(this).inflate(
+				R.layout.activity_app_engineeringsurveylog_update, null);
+	}
+
+	@Override
+	public void onSave(Object obj) {
+		// Every field is turned into a String by appending "", so an empty field is sent as "" and
+		// not null.
+		engineeringSurveyLog.setSurveyTime(DateUtils.toDate(etTime.getText()+""));
+		engineeringSurveyLog.setTitle(etTitle.getText()+"");
+		engineeringSurveyLog.setContent(etContent.getText()+"");
+		engineeringSurveyLog.setSurveyUnit(etUnit.getText()+"");
+		engineeringSurveyLog.setSurveyType(etType.getText()+"");
+		// The success toast and finish() happen in OnMessageResponse when the update URL answers.
+		engineeringSurveyLogRequest.getEngineeringSurveyLogUpdate(engineeringSurveyLog);
+	}
+	
+	@Override
+	public void initDataFromThread() {
+		super.initDataFromThread();
+	}
+
+	@Override
+	protected void threadDataInited() {
+		super.threadDataInited();
+	}
+
+	@Override
+	public void OnMessageResponse(String url, Object jo) {
+		super.OnMessageResponse(url, jo);
+		// Responses are told apart by URL suffix; both requests report to this same listener.
+		if(url.endsWith("app/express/open/v1/engineeringSurveyLogagent/detail.do")){
+			JsonResponse<EngineeringSurveyLog> reponse = (JsonResponse<EngineeringSurveyLog>)jo;
+			// Replaces the whole log object, so a project picked before the detail arrives is
+			// overwritten by the server copy.
+			engineeringSurveyLog = reponse.getContent();
+			// Fails with a NullPointerException if the returned log has no project.
+			etProject.setText(engineeringSurveyLog.getProject().getName());
+			etTitle.setText(engineeringSurveyLog.getTitle());
+			etTime.setText(DateUtils.getLongDate(engineeringSurveyLog.getSurveyTime()));
+			etUnit.setText(engineeringSurveyLog.getSurveyUnit());
+			etType.setText(engineeringSurveyLog.getSurveyType());
+			etContent.setText(engineeringSurveyLog.getContent());
+		}
+		if(url.endsWith("app/express/open/v1/engineeringSurveyLogagent/update.do")){
+			org.kymjs.kjframe.ui.ViewInject.toast("编辑成功");
+			finish();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Refreshes the photo grid on return from the picker, which fills the shared Bimp list.
+		sv.update();
+	}
+}
