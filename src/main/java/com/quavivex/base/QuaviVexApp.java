@@ -25,6 +25,7 @@ import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.xutils.DbManager;
 import org.xutils.common.util.LogUtil;
 import org.xutils.db.table.TableEntity;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 /**
@@ -219,7 +220,7 @@ public class QuaviVexApp extends Application {
     protected void initDb() {
         DbManager.DaoConfig daoConfig = new DbManager.DaoConfig().setDbName("xutils3_db").setDbVersion(1).setAllowTransaction(true).setTableCreateListener(new DbManager.TableCreateListener() {
             @Override
-            public void onTableCreate(DbManager db, TableEntity<?> table) {
+            public void onTableCreated(DbManager db, TableEntity<?> table) {
             }
         }).setDbUpgradeListener(new DbManager.DbUpgradeListener() {
             @Override
@@ -227,7 +228,11 @@ public class QuaviVexApp extends Application {
             }
         });
 
-        this.db = x.getDb(daoConfig);
+        try {
+            this.db = x.getDb(daoConfig);
+        } catch (DbException e) {
+            LogUtil.e("db: " + e);
+        }
     }
 
     public DbManager getDb() {

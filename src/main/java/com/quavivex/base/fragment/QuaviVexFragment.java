@@ -177,9 +177,8 @@ import org.xutils.x;
     protected void sendBroadcasMessage(String action) {
 
         Intent intent = new Intent(action);
-        // Messages are sent only after a receiver was registered through registerBroadcast,
-        // because the manager is null before that.
-        if (localBroadcastManager != null) {
+        // A fragment may send without having registered a receiver itself.
+        if (getActivity() != null) {
             localBroadcastManager = LocalBroadcastManager
                     .getInstance(getActivity());
             localBroadcastManager.sendBroadcast(intent);
@@ -188,7 +187,7 @@ import org.xutils.x;
     }
 
     protected void sendBroadcasMessage(Intent intent) {
-        if (localBroadcastManager != null) {
+        if (getActivity() != null) {
             localBroadcastManager = LocalBroadcastManager
                     .getInstance(getActivity());
             localBroadcastManager.sendBroadcast(intent);

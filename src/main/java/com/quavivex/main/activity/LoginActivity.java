@@ -138,6 +138,8 @@ public class LoginActivity extends QuaviVexActivity implements NativeExpressAD.N
                 // splits it on commas to check roles.
                 UserInfo.getInstance().setRoleName("" + reponse.getContent()
                 );
+                UserInfo.getInstance().setAdminitrator(("," + reponse.getContent() + ",").replace(" ", "")
+                        .contains("," + UserInfo.ROLE_ADMIN + ","));
             }
         }
     }

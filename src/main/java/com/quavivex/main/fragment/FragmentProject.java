@@ -304,7 +304,7 @@ public class FragmentProject extends QuaviVexFragment implements XListView.IXLis
 								}
 							});
 					// 显示窗口
-					menuWindow.showAtLocation(getActivity().findViewById(
+					menuWindow.showAtLocation((View) getActivity().findViewById(
 							R.id.height_top), Gravity.BOTTOM
 							| Gravity.CENTER_HORIZONTAL, 0, 0);
 				}

@@ -119,7 +119,7 @@ public class DocumentActivity extends QuaviVexActivity implements XListView.IXLi
 								}
 							}
 						});
-				menuWindow.showAtLocation(findViewById(R.id.height_top),
+				menuWindow.showAtLocation((View) findViewById(R.id.height_top),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			case R.id.ivType:
@@ -385,7 +385,7 @@ public class DocumentActivity extends QuaviVexActivity implements XListView.IXLi
 						}
 					}
 				});
-		menuWindow.showAtLocation(findViewById(R.id.height_top),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		menuWindow.showAtLocation((View) findViewById(R.id.height_top),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}
 

@@ -416,7 +416,7 @@ public class DocumentDetailActivity extends QuaviVexActivity implements XListVie
 					}
 
 				});
-		menuWindow.showAtLocation(findViewById(R.id.height_top),
+		menuWindow.showAtLocation((View) findViewById(R.id.height_top),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
@@ -625,7 +625,7 @@ public class DocumentDetailActivity extends QuaviVexActivity implements XListVie
 
 						});
 				menuWindow.showAtLocation(
-						findViewById(R.id.height_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						(View) findViewById(R.id.height_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			case R.id.ivType:
 				// Only the photo and video types open a preview. Tapping the icon of any other

@@ -103,7 +103,7 @@ public class MaterialStockInventoryActivity extends QuaviVexActivity implements 
 
             }
         });
-        shoppingCartPopupWindow.showAtLocation(findViewById(R.id.height_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        shoppingCartPopupWindow.showAtLocation((View) findViewById(R.id.height_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

@@ -216,7 +216,7 @@ public class MyFileActivity extends QuaviVexActivity implements XListView.IXList
 						});
 				// The popup is anchored to the height_top view and shown at the bottom, centred
 				// horizontally.
-				menuWindow.showAtLocation(findViewById(R.id.height_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuWindow.showAtLocation((View) findViewById(R.id.height_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			default:
 				break;
@@ -356,7 +356,7 @@ public class MyFileActivity extends QuaviVexActivity implements XListView.IXList
 
 					}
 				});
-		menuWindow.showAtLocation(findViewById(R.id.height_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		menuWindow.showAtLocation((View) findViewById(R.id.height_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	@Override

@@ -348,7 +348,7 @@ public class MyFileDetailActivity extends QuaviVexActivity implements XListView.
 					break;
 				}
 			}});
-		menuWindow.showAtLocation(findViewById(R.id.height_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		menuWindow.showAtLocation((View) findViewById(R.id.height_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	@Override
@@ -540,7 +540,7 @@ public class MyFileDetailActivity extends QuaviVexActivity implements XListView.
 							break;
 						}
 					}});
-				menuWindow.showAtLocation(findViewById(R.id.height_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuWindow.showAtLocation((View) findViewById(R.id.height_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			}
 		}

@@ -1,0 +1,126 @@
+package com.quavivex.testing;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.quavivex.base.QuaviVexApp;
+import com.quavivex.base.UserInfo;
+import com.quavivex.main.activity.LoginActivity;
+import com.quavivex.main.activity.MainActivity;
+import com.zaltevio.mingjiegongcheng.R;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.xutils.DbManager;
+import org.xutils.x;
+
+import standin.StandInServer;
+
+/**
+ * Base of the tests: a fresh stand-in server, the app pointed at it through its own settings, and
+ * the steps a user takes (sign in, type, click), waiting on the main looper for replies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected StandInServer server;
+
+	@Before
+	public void startServer() {
+		server = StandInServer.start();
+		QuaviVexApp.getInstance().setServerUrl("http://127.0.0.1");
+		QuaviVexApp.getInstance().setServerPort(server.port());
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+		DbManager db = QuaviVexApp.getInstance().getDb();
+		if (db != null) {
+			db.close();
+		}
+	}
+
+	/** Runs what other threads post to the main looper until the condition holds (10 s at most). */
+	public static void idleUntil(BooleanSupplier condition) {
+		long deadline = System.nanoTime() + 10_000_000_000L;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.nanoTime() > deadline) {
+				throw new AssertionError("condition not met in time");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Clicks the view, after the 300 ms that xUtils wants between two clicks. */
+	public static void click(View view) {
+		try {
+			Thread.sleep(350);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		assertTrue(view.performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void click(Activity activity, int id) {
+		click(activity.findViewById(id));
+	}
+
+	public static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits for the screen to start an activity of that class and returns its intent. */
+	public static Intent startedActivity(Activity from, Class<?> cls) {
+		Intent[] found = new Intent[1];
+		idleUntil(() -> {
+			Intent next = shadowOf(from).getNextStartedActivity();
+			if (next != null && cls.getName().equals(next.getComponent().getClassName())) {
+				found[0] = next;
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** Starts the launcher screen and signs in; returns the login screen once MainActivity is started. */
+	protected LoginActivity signIn(String name, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_UserName, name);
+		type(login, R.id.et_Password, password);
+		click(login, R.id.btn_login);
+		startedActivity(login, MainActivity.class);
+		return login;
+	}
+
+	/** Signs in as the administrator and opens the home screen. */
+	protected MainActivity home() {
+		signIn("admin", "admin123");
+		idleUntil(() -> UserInfo.getInstance().getRoleName().length() > 0);
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+}
