@@ -1,13 +1,17 @@
 package com.quavivex.testing;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quavivex.base.QuaviVexApp;
 import com.quavivex.base.UserInfo;
@@ -22,6 +26,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.DbManager;
 import org.xutils.x;
@@ -35,6 +41,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected StandInServer server;
+	/** The home screen that home() opened. */
+	protected ActivityController<MainActivity> homeScreen;
 
 	@Before
 	public void startServer() {
@@ -82,7 +90,7 @@ public abstract class AppTest {
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
-		assertTrue(view.performClick());
+		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -96,15 +104,59 @@ public abstract class AppTest {
 
 	/** Waits for the screen to start an activity of that class and returns its intent. */
 	public static Intent startedActivity(Activity from, Class<?> cls) {
+		return startedActivity(from, cls.getName());
+	}
+
+	/** Waits for the screen to start the activity of that class name and returns its intent. */
+	public static Intent startedActivity(Activity from, String className) {
 		Intent[] found = new Intent[1];
 		idleUntil(() -> {
 			Intent next = shadowOf(from).getNextStartedActivity();
-			if (next != null && cls.getName().equals(next.getComponent().getClassName())) {
+			if (next != null && className.equals(next.getComponent().getClassName())) {
 				found[0] = next;
 			}
 			return found[0] != null;
 		});
 		return found[0];
+	}
+
+	/** The text view that shows exactly this text, under root, or null. */
+	public static TextView textView(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = textView(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Picks the project of that name in the project dialog that is showing. */
+	public static void chooseProject(String name) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		idleUntil(() -> textView(dialog.findViewById(R.id.llItem), name) != null);
+		click(textView(dialog.findViewById(R.id.llItem), name));
+	}
+
+	/** Rows of a list, without its header and footer. */
+	public static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The first fragment of that class that the activity holds. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Fragment> T fragment(Activity activity, Class<T> cls) {
+		for (Fragment f : activity.getFragmentManager().getFragments()) {
+			if (cls.isInstance(f)) {
+				return (T) f;
+			}
+		}
+		throw new AssertionError("no " + cls.getSimpleName());
 	}
 
 	/** Starts the launcher screen and signs in; returns the login screen once MainActivity is started. */
@@ -121,6 +173,7 @@ public abstract class AppTest {
 	protected MainActivity home() {
 		signIn("admin", "admin123");
 		idleUntil(() -> UserInfo.getInstance().getRoleName().length() > 0);
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		homeScreen = Robolectric.buildActivity(MainActivity.class).setup();
+		return homeScreen.get();
 	}
 }

@@ -220,6 +220,7 @@ public class MainActivity extends QuaviVexActivity {
             } else {
                 Intent intent = new Intent();
                 intent.setAction("com.BeeFramework.NetworkStateService");
+                intent.setPackage(getPackageName());
                 stopService(intent);
                 finish();
                 return false;

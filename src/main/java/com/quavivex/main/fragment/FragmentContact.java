@@ -262,10 +262,10 @@ public class FragmentContact extends QuaviVexFragment implements XListView.IXLis
         super.OnMessageResponse(url, str);
 
         // The response kind is chosen by the end of the request URL. A listAll.do response for
-        // organizations appends to items without clearing it first, so each organization-tab
-        // request adds another copy of every node.
+        // organizations replaces the nodes of the tree.
         if (url.endsWith("app/express/open/v1/organizationagent/listAll.do")) {
             JsonResponse<ArrayList<Organization>> reponse = (JsonResponse<ArrayList<Organization>>) str;
+            items.clear();
             for (Organization org : reponse.getContent()) {
                 Organization organization = new Organization();
                 organization.setId(org.getId());

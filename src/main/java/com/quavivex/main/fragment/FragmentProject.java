@@ -341,6 +341,7 @@ public class FragmentProject extends QuaviVexFragment implements XListView.IXLis
 		setType(1);
 		tab_one.setChecked(true);
 		tab_two.setChecked(false);
+		currentPage.setCurrentPageIndex(1);
 		PageTypeParameter pageTypeParameter = new PageTypeParameter();
 		pageTypeParameter.setPage(currentPage);
 		pageTypeParameter.setTypeInt(1);
