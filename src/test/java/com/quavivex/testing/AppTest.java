@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.DbManager;
@@ -157,6 +158,26 @@ public abstract class AppTest {
 			}
 		}
 		throw new AssertionError("no " + cls.getSimpleName());
+	}
+
+	/** Waits for the screen to start that activity for a result. */
+	public static ShadowActivity.IntentForResult startedForResult(Activity from, Class<?> cls) {
+		ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+		idleUntil(() -> {
+			ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+			if (next != null && cls.getName().equals(next.intent.getComponent().getClassName())) {
+				found[0] = next;
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** Hands what the started screen set as its result back to the screen that started it. */
+	public static void answer(Activity from, ShadowActivity.IntentForResult started, Activity answered) {
+		shadowOf(from).receiveResult(started.intent, shadowOf(answered).getResultCode(),
+				shadowOf(answered).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Starts the launcher screen and signs in; returns the login screen once MainActivity is started. */

@@ -503,8 +503,9 @@ public class QuaviVexActivity extends KJActivity implements BusinessCallBack,
 					 */
 					Bitmap bm = (Bitmap) data.getParcelableExtra("data");
 
-					FileUtils.saveBitmap(bm, "" + "fileName");
-					String filename = FileUtils.SDPATH + "" + "fileName"
+					String name = "" + System.currentTimeMillis();
+					FileUtils.saveBitmap(bm, name);
+					String filename = FileUtils.SDPATH + name
 							+ ".JPEG";
 					ImageItem takePhoto = new ImageItem();
 					takePhoto.setBitmap(bm);
