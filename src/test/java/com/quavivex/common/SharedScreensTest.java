@@ -180,7 +180,8 @@ public class SharedScreensTest extends AppTest {
 		click(shown.getChildAt(0));
 		Intent big = startedActivity(detail, ShowBigImageAcivity.class);
 		assertTrue(big.getStringExtra("remotepath").endsWith(paths[0]));
-		open(ShowBigImageAcivity.class, big);
+		ShowBigImageAcivity image = open(ShowBigImageAcivity.class, big);
+		idleUntil(() -> ((android.widget.ImageView) image.findViewById(R.id.ivImage)).getDrawable() != null);
 	}
 
 	@Test
