@@ -208,6 +208,16 @@ public class SharedScreensTest extends AppTest {
 		ChooseUserActivity chooser = open(ChooseUserActivity.class, one.intent);
 		ListView users = (ListView) chooser.findViewById(R.id.xListView);
 		idleUntil(() -> rows(users) == 4);
+		int[] changes = new int[1];
+		users.getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		pull(users);
+		idleUntil(() -> changes[0] > 0);
+		assertEquals(4, rows(users));
 		clickRow(users, 3);
 		click(chooser, R.id.ivOperate);
 		answer(add, one, chooser);

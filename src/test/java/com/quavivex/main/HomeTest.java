@@ -164,6 +164,10 @@ public class HomeTest extends AppTest {
 		idleUntil(() -> rows(list) == 12);
 		homeScreen.pause().resume();
 		idleUntil(() -> rows(list) == 10);
+		click(list.getAdapter().getView(list.getCount() - 1, null, list));
+		idleUntil(() -> rows(list) == 12);
+		pull(list);
+		idleUntil(() -> rows(list) == 10);
 		click(view(projects, R.id.tab_two));
 		idleUntil(() -> rows(list) == 1);
 		assertEquals("老城区管网改造工程", ((Project) list.getAdapter().getItem(1)).getName());

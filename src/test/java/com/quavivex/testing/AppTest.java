@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -158,6 +160,14 @@ public abstract class AppTest {
 			}
 		}
 		throw new AssertionError("no " + cls.getSimpleName());
+	}
+
+	/** Pulls the list down from its top, as a user does to refresh it. */
+	public static void pull(ListView list) {
+		long now = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		list.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 400, 0));
 	}
 
 	/** Waits for the screen to start that activity for a result. */

@@ -93,7 +93,10 @@ public class ChooseUserActivity extends QuaviVexActivity implements XListView.IX
 			// 获取用户
 			@SuppressWarnings("unchecked")
 			JsonResponse<ArrayList<User>> reponse = (JsonResponse<ArrayList<User>>)result;
-			// Results are always appended, so a refresh adds page 1 again after the existing rows.
+			// Page 1 (the first load or a refresh) replaces the rows; later pages are appended.
+			if (currentPage.getCurrentPageIndex() == 1) {
+				items.clear();
+			}
 			for (User user :reponse.getContent()) {
 				items.add(user);
 			}

@@ -167,6 +167,7 @@ public class FragmentProject extends QuaviVexFragment implements XListView.IXLis
 		if (url.endsWith("app/express/open/v1/projectagent/list.do")) {
 			JsonResponse<ArrayList<Project>> reponse = (JsonResponse<ArrayList<Project>>) obj;
 			lvStateStr.setVisibility(View.VISIBLE);
+			xlistView.setPullLoadEnable(true);
 			if (reponse.getContent() == null
 					|| (reponse.getContent() != null && reponse.getContent()
 					.size() < 10)) {
