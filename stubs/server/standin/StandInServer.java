@@ -58,14 +58,15 @@ public class StandInServer {
             {"useragent", "users"}, {"organizationagent", "organizations"}, {"positionagent", "positions"},
             {"projectagent", "projects"}, {"letteragent", "letters"}, {"KnowledgeBaseagent", "constructions"},
             {"planagent", "plans"}, {"qualityagent", "quality"}, {"safetyLogagent", "safetyLog"},
-            {"statementsagent", "statements"},
+            {"statementsagent", "statements"}, {"sysParameteragent", "sysParameters"},
         };
         for (String[] l : lines) TABLES.put(l[0], l[1]);
     }
 
     /** "agent/op" → the generic operation it behaves as. */
     static final Map<String, String> ALIASES = new HashMap<>(Map.of(
-            "planagent/listPlanPercent", "listAll"));
+            "planagent/listPlanPercent", "listAll",
+            "sysParameteragent/updateFinance", "update", "sysParameteragent/removeFinance", "remove"));
 
     static final Set<String> GENERIC = Set.of("save", "list", "listAll", "all", "detail", "update", "remove");
 
@@ -167,6 +168,29 @@ public class StandInServer {
             pendingCode.remove(mobile);
             u.addProperty("password", pw);
             return j;
+        });
+
+        // system parameters: finance categories, plan grades and safety types, told apart by "model"
+        for (String[] m : new String[][]{{"Finance", "finance"}, {"Plan", "plan"}, {"Safety", "safety"}}) {
+            on("sysParameteragent/list" + m[0], r -> {
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject p : newestFirst("sysParameters")) if (m[1].equals(Store.str(p, "model"))) rows.add(p);
+                return r.json().has("currentPageIndex") ? page(rows, r.json()) : rows;
+            });
+        }
+        on("sysParameteragent/saveFinance", r -> {
+            JsonObject p = r.json().deepCopy();
+            p.remove("id");
+            p.addProperty("model", "finance");
+            stamp(p, r);
+            return store.put("sysParameters", p);
+        });
+        // a plan's percent: the screen closes on a reply without content
+        on("planagent/updatePercent", r -> {
+            JsonObject plan = store.find("plans", r.json().get("id"));
+            if (plan == null) throw new Fail("计划不存在");
+            plan.add("percent", r.json().get("percent"));
+            return null;
         });
 
         // projects

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,14 +21,17 @@ import com.google.gson.JsonObject;
 import com.quavivex.app.plan.activity.PlanActivity;
 import com.quavivex.app.plan.activity.PlanAddActivity;
 import com.quavivex.app.plan.activity.PlanDetailActivity;
+import com.quavivex.app.plan.activity.PlanPercentActivity;
 import com.quavivex.common.photo.util.Bimp;
 import com.quavivex.main.activity.ChooseConstructionFiledMulitTreeActivity;
 import com.quavivex.main.activity.ChooseUserActivity;
 import com.quavivex.main.activity.ChooseUserMulitActivity;
 import com.quavivex.main.activity.ChooseUserMulitTreeActivity;
+import com.quavivex.main.activity.CommonDetailActivity;
 import com.quavivex.main.activity.CommonFileViewerActivity;
 import com.quavivex.main.activity.CommonHorizontalMenuActivity;
 import com.quavivex.main.activity.CommonHorizontalReportActivity;
+import com.quavivex.main.activity.CommonHorizontalReportEditeActivity;
 import com.quavivex.main.activity.CommonUpdateActivity;
 import com.quavivex.main.activity.CommonUpdateSimpleActivity;
 import com.quavivex.main.activity.MainActivity;
@@ -35,6 +39,7 @@ import com.quavivex.main.activity.ShowBigImageAcivity;
 import com.quavivex.main.fragment.FragmentMine;
 import com.quavivex.main.fragment.FragmentProject;
 import com.quavivex.main.fragment.FragmentWork;
+import com.quavivex.mine.financetype.activity.SysParameterActivity;
 import com.quavivex.mine.info.activity.MyInfoDetailActivity;
 import com.quavivex.mine.menu.model.Menu;
 import com.quavivex.project.activity.ProjectAddActivity;
@@ -102,6 +107,12 @@ public class SharedScreensTest extends AppTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
 	}
 
+	/** Picks the row of that text in a choice dialog, once the row is there. */
+	private static void chooseIn(android.app.Dialog dialog, String row) {
+		idleUntil(() -> textView(dialog.findViewById(R.id.llItem), row) != null);
+		click(textView(dialog.findViewById(R.id.llItem), row));
+	}
+
 	private MainActivity homeWithProject() {
 		MainActivity main = home();
 		click(view(fragment(main, FragmentWork.class), R.id.etProject));
@@ -131,8 +142,9 @@ public class SharedScreensTest extends AppTest {
 		assertEquals("张三", text(add, R.id.etRealName));
 
 		click(add, R.id.etType);
-		click(textView(ShadowDialog.getLatestDialog().findViewById(R.id.llItem), "月计划"));
-		((TextView) add.findViewById(R.id.etGrade)).setText("重要");
+		chooseIn(ShadowDialog.getLatestDialog(), "月计划");
+		click(add, R.id.etGrade);
+		chooseIn(ShadowDialog.getLatestDialog(), "重要");
 		click(add, R.id.etBegindate);
 		confirmDatePicker();
 		assertTrue(text(add, R.id.etBegindate).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
@@ -182,6 +194,19 @@ public class SharedScreensTest extends AppTest {
 		assertTrue(big.getStringExtra("remotepath").endsWith(paths[0]));
 		ShowBigImageAcivity image = open(ShowBigImageAcivity.class, big);
 		idleUntil(() -> ((android.widget.ImageView) image.findViewById(R.id.ivImage)).getDrawable() != null);
+
+		click(detail, R.id.tvPercent);
+		PlanPercentActivity percent = Robolectric.buildActivity(PlanPercentActivity.class,
+				startedActivity(detail, PlanPercentActivity.class)).setup().visible().get();
+		View slider = percent.findViewById(R.id.myTouchProgressView);
+		float x = slider.getPaddingLeft() + (slider.getWidth() - slider.getPaddingLeft() - slider.getPaddingRight()) * 0.75f;
+		long now = android.os.SystemClock.uptimeMillis();
+		slider.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, 5, 0));
+		slider.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, 5, 0));
+		assertEquals("75%", text(percent, R.id.tvProgress));
+		click(percent, R.id.ivOperate);
+		idleUntil(percent::isFinishing);
+		assertEquals(75.0, server.find("plans", plan.get("id")).get("percent").getAsDouble(), 0.001);
 	}
 
 	@Test
@@ -241,6 +266,47 @@ public class SharedScreensTest extends AppTest {
 		assertEquals("王五", project.get("anInitiator").getAsString());
 		assertEquals(4, project.getAsJsonArray("users").size());
 		assertTrue(project.has("beginDate"));
+	}
+
+	@Test
+	public void aProjectIsArchivedFromItsRowMenuAfterConfirming() {
+		MainActivity main = home();
+		click(main, R.id.re_Project);
+		ListView list = (ListView) view(fragment(main, FragmentProject.class), R.id.xListView);
+		idleUntil(() -> rows(list) == 2);
+		Object first = list.getAdapter().getItem(1);
+		click(list.getAdapter().getView(1, null, list).findViewById(R.id.ivOperation));
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		click(textView(menu.getContentView(), "归档"));
+		assertFalse(menu.isShowing());
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+		idleUntil(() -> "归档成功".equals(lastToast()) && rows(list) == 1);
+		Object id = ((com.quavivex.project.model.Project) first).getId();
+		assertEquals("已归档", server.find("projects", id).get("stateStr").getAsString());
+	}
+
+	@Test
+	public void aFinanceCategoryIsRenamedThroughTheInputDialog() {
+		MainActivity main = home();
+		click(main, R.id.re_Mine);
+		click(view(fragment(main, FragmentMine.class), R.id.ivOperate));
+		com.quavivex.main.activity.CommonHorizontalAuthMenuActivity settings = open(
+				com.quavivex.main.activity.CommonHorizontalAuthMenuActivity.class,
+				startedActivity(main, com.quavivex.main.activity.CommonHorizontalAuthMenuActivity.class));
+		((ListView) settings.findViewById(R.id.xListView)).performItemClick(null, 4, 4);
+		SysParameterActivity categories = open(SysParameterActivity.class, startedActivity(settings, SysParameterActivity.class));
+		ListView list = (ListView) categories.findViewById(R.id.xListView);
+		idleUntil(() -> rows(list) == 2);
+		click(list.getAdapter().getView(1, null, list).findViewById(R.id.ivUpdate));
+		android.app.Dialog input = ShadowDialog.getLatestDialog();
+		((EditText) input.findViewById(R.id.etInput)).setText("设备费");
+		click(input.findViewById(R.id.btn_ok));
+		idleUntil(() -> "重命名财务类别成功".equals(lastToast()));
+		boolean renamed = false;
+		for (JsonObject category : server.all("sysParameters")) {
+			renamed |= "设备费".equals(category.get("value").getAsString());
+		}
+		assertTrue(renamed);
 	}
 
 	@Test
@@ -354,5 +420,33 @@ public class SharedScreensTest extends AppTest {
 		assertEquals(1, rows(rowsList));
 		rowsList.performItemClick(null, 1, 1);
 		assertNotNull(shadowOf(reportList).getNextStartedActivity());
+
+		Intent editIntent = new Intent(RuntimeEnvironment.getApplication(), CommonHorizontalReportEditeActivity.class)
+				.putExtra("TITLE", "报表").putExtra("CONTENT", reports);
+		CommonHorizontalReportEditeActivity editList = open(CommonHorizontalReportEditeActivity.class, editIntent);
+		assertEquals(1, rows((ListView) editList.findViewById(R.id.xListView)));
+
+		Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), CommonDetailActivity.class)
+				.putExtra("TITLE", "详情").putExtra("CONTENT", menus);
+		CommonDetailActivity detail = open(CommonDetailActivity.class, detailIntent);
+		assertEquals(5, rows((ListView) detail.findViewById(R.id.xListView)));
+	}
+
+	@Test
+	public void aQuantityIsAskedWithTheNumberDialog() {
+		MainActivity main = home();
+		com.quavivex.common.widget.ZtInputNumberDialog dialog = new com.quavivex.common.widget.ZtInputNumberDialog(main);
+		dialog.setTitle("钢筋(吨)");
+		dialog.setSubTitle("HRB400");
+		String[] typed = new String[1];
+		dialog.setOkListener(v -> typed[0] = v.getText().toString());
+		dialog.show();
+		click(dialog.findViewById(R.id.btn_ok));
+		idleUntil(() -> "请输入数量".equals(lastToast()));
+		assertTrue(dialog.isShowing());
+		((EditText) dialog.findViewById(R.id.etInput)).setText("5");
+		click(dialog.findViewById(R.id.btn_ok));
+		assertEquals("5", typed[0]);
+		assertFalse(dialog.isShowing());
 	}
 }
