@@ -59,6 +59,7 @@ public class StandInServer {
             {"projectagent", "projects"}, {"letteragent", "letters"}, {"KnowledgeBaseagent", "constructions"},
             {"planagent", "plans"}, {"qualityagent", "quality"}, {"safetyLogagent", "safetyLog"},
             {"statementsagent", "statements"}, {"sysParameteragent", "sysParameters"},
+            {"companyagent", "companies"},
         };
         for (String[] l : lines) TABLES.put(l[0], l[1]);
     }
@@ -185,6 +186,8 @@ public class StandInServer {
             stamp(p, r);
             return store.put("sysParameters", p);
         });
+        // the company the app belongs to: the first one stored
+        on("companyagent/detailone", r -> store.table("companies").isEmpty() ? null : store.table("companies").get(0));
         // a plan's percent: the screen closes on a reply without content
         on("planagent/updatePercent", r -> {
             JsonObject plan = store.find("plans", r.json().get("id"));

@@ -343,6 +343,7 @@ public class SharedScreensTest extends AppTest {
 		click(view(mine, R.id.tvRealName));
 		MyInfoDetailActivity info = open(MyInfoDetailActivity.class, startedActivity(main, MyInfoDetailActivity.class));
 		idleUntil(() -> "13800000001".equals(text(info, R.id.tvPhone)));
+		idleUntil(() -> "江城建设工程有限公司".equals(text(info, R.id.tvCompany)));
 
 		click(info, R.id.layoutPhone);
 		ShadowActivity.IntentForResult phone = startedForResult(info, CommonUpdateSimpleActivity.class);
