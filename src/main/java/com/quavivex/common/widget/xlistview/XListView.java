@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 /**
  * A list that refreshes when pulled down from its top and loads the next page when its footer is
- * tapped or the list is scrolled to its end. Item positions given to listeners count the header,
+ * tapped or the list is pushed up to its end. Item positions given to listeners count the header,
  * as getAdapter().getItem(position) expects.
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
@@ -33,6 +33,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private final TextView footer;
 	private float lastY = -1;
 	private int pulled;
+	private boolean pushedUp;
 
 	public XListView(Context context) {
 		this(context, null);
@@ -86,9 +87,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		case MotionEvent.ACTION_DOWN:
 			lastY = ev.getRawY();
 			pulled = 0;
+			pushedUp = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (lastY >= 0 && pullRefreshEnable && getFirstVisiblePosition() == 0) {
+			pushedUp = lastY >= 0 && ev.getRawY() < lastY;
+			if (lastY >= 0 && pullRefreshEnable && atTop()) {
 				pulled = Math.max(0, (int) (ev.getRawY() - lastY) / 2);
 				header.setHeight(pulled);
 			}
@@ -105,9 +108,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		return super.onTouchEvent(ev);
 	}
 
+	/** Whether the list shows its first row from its top (the empty header may be scrolled off). */
+	private boolean atTop() {
+		return getChildCount() == 0 || (getFirstVisiblePosition() <= getHeaderViewsCount()
+				&& getChildAt(0).getTop() >= getPaddingTop());
+	}
+
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollState == SCROLL_STATE_IDLE && getLastVisiblePosition() == getCount() - 1
+		if (scrollState == SCROLL_STATE_IDLE && pushedUp && getLastVisiblePosition() == getCount() - 1
 				&& getCount() > getHeaderViewsCount() + getFooterViewsCount()) {
 			loadMore();
 		}
