@@ -325,9 +325,11 @@ public class StandInServer {
         // uploads: content = the stored relative paths joined by ","
         for (String op : new String[]{"uploadFileOne", "uploadFileTwo", "uploadFileThree"})
             on("costExpenditureagent/" + op, this::upload);
+
+        Modules.register(this);
     }
 
-    private void on(String agentOp, Handler h) { handlers.put(agentOp, h); }
+    void on(String agentOp, Handler h) { handlers.put(agentOp, h); }
 
     // ---- HTTP ----
 
@@ -464,7 +466,7 @@ public class StandInServer {
 
     // ---- generic table operations ----
 
-    private Object generic(String table, String op, Req r) {
+    Object generic(String table, String op, Req r) {
         JsonObject j = r.json();
         switch (op) {
             case "save": {
@@ -498,7 +500,7 @@ public class StandInServer {
     }
 
     /** createTime now, creator = session user's real name, project {id,name} from "project" or "projectId". */
-    private void stamp(JsonObject row, Req r) {
+    void stamp(JsonObject row, Req r) {
         if (!row.has("createTime")) row.addProperty("createTime", Store.now());
         JsonObject me = sessionUserOrNull(r);
         if (!row.has("creator") && me != null) row.addProperty("creator", Store.str(me, "realName"));
@@ -513,7 +515,7 @@ public class StandInServer {
     }
 
     /** The project a list call asks for: projectid/projectId (top level or in "page"), project.id, or (listAll) id. */
-    private static String projectFilter(JsonObject j, boolean idMeansProject) {
+    static String projectFilter(JsonObject j, boolean idMeansProject) {
         String k = null;
         for (JsonObject o : new JsonObject[]{j, Store.obj(j, "page")})
             for (String f : new String[]{"projectid", "projectId"})
@@ -524,7 +526,7 @@ public class StandInServer {
     }
 
     /** Rows of the table, newest first; with a project id, only that project's rows (rows without a project stay). */
-    private List<JsonObject> filter(String table, String projectId) {
+    List<JsonObject> filter(String table, String projectId) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject row : newestFirst(table)) {
             String p = Store.projectOf(row);
@@ -534,7 +536,7 @@ public class StandInServer {
     }
 
     /** Numeric-id tables by id descending; string-id tables (users, organizations, positions) as stored. */
-    private List<JsonObject> newestFirst(String table) {
+    List<JsonObject> newestFirst(String table) {
         List<JsonObject> rows = new ArrayList<>(store.table(table));
         if (!Store.STRING_IDS.containsKey(table))
             rows.sort(Comparator.comparingDouble((JsonObject o) -> number(o.get("id"))).reversed());
@@ -546,7 +548,7 @@ public class StandInServer {
     }
 
     /** Page from "currentPageIndex"/"pageSize" (top level or in "page"); index from 1, size 10 by default. */
-    private static List<JsonObject> page(List<JsonObject> rows, JsonObject j) {
+    static List<JsonObject> page(List<JsonObject> rows, JsonObject j) {
         JsonObject p = Store.obj(j, "page") != null ? Store.obj(j, "page") : j;
         int index = p.has("currentPageIndex") ? Math.max(1, p.get("currentPageIndex").getAsInt()) : 1;
         int size = p.has("pageSize") && p.get("pageSize").getAsInt() > 0 ? p.get("pageSize").getAsInt() : 10;
@@ -555,7 +557,7 @@ public class StandInServer {
     }
 
     /** What a reply shows of a row: a copy; projects get computed planPercent and a non-null users list. */
-    private Object view(String table, Object rowOrRows) {
+    Object view(String table, Object rowOrRows) {
         if (rowOrRows instanceof List<?> list) {
             List<JsonObject> out = new ArrayList<>();
             for (Object o : list) out.add((JsonObject) view(table, o));
@@ -579,12 +581,12 @@ public class StandInServer {
 
     // ---- users, sessions, organizations ----
 
-    private JsonObject sessionUserOrNull(Req r) {
+    JsonObject sessionUserOrNull(Req r) {
         String id = r.sessionId == null ? null : sessions.get(r.sessionId);
         return id == null ? null : store.find("users", id);
     }
 
-    private JsonObject sessionUser(Req r) {
+    JsonObject sessionUser(Req r) {
         JsonObject u = sessionUserOrNull(r);
         if (u == null) throw new Fail("未登录");
         return u;
@@ -592,14 +594,14 @@ public class StandInServer {
 
     private JsonObject userByName(String name) { return userBy("name", name); }
 
-    private JsonObject userBy(String field, String value) {
+    JsonObject userBy(String field, String value) {
         if (value == null) return null;
         for (JsonObject u : store.table("users")) if (value.equals(Store.str(u, field))) return u;
         return null;
     }
 
     /** {id, name, realName} of a user, filled from the stored user when there is one. */
-    private JsonObject ref(JsonObject user) {
+    JsonObject ref(JsonObject user) {
         JsonObject stored = store.find("users", user.get("id"));
         JsonObject src = stored != null ? stored : user, ref = new JsonObject();
         for (String f : new String[]{"id", "name", "realName"}) if (src.has(f)) ref.add(f, src.get(f));
@@ -626,7 +628,7 @@ public class StandInServer {
     }
 
     /** Stored users that are members of the project (empty for an unknown project). */
-    private List<JsonObject> projectUsers(String projectId) {
+    List<JsonObject> projectUsers(String projectId) {
         List<JsonObject> out = new ArrayList<>();
         JsonObject p = projectId == null ? null : store.find("projects", projectId);
         if (p != null && p.has("users"))
@@ -656,7 +658,7 @@ public class StandInServer {
         return out;
     }
 
-    private static List<JsonObject> copies(List<JsonObject> rows) {
+    static List<JsonObject> copies(List<JsonObject> rows) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : rows) out.add(r.deepCopy());
         return out;
@@ -676,7 +678,7 @@ public class StandInServer {
      * "upload/plan/20240105/1.jpg,upload/plan/20240105/2.jpg". The screens store it as imagePath as is and fetch
      * each path at getFullServerUrl() + path, which this server serves by GET.
      */
-    private Object upload(Req r) throws IOException {
+    Object upload(Req r) throws IOException {
         if (r.files.isEmpty()) throw new Fail("没有上传文件");
         String type = r.form.getOrDefault("type", "file").replaceAll("[^A-Za-z0-9_-]", "");
         if (type.isEmpty()) type = "file";
