@@ -6,5 +6,16 @@ final class Modules {
     private Modules() { }
 
     static void register(StandInServer s) {
+        PlanSchedule.register(s);
+        SiteRecords.register(s);
+        Machines.register(s);
+        Staff.register(s);
+        Documents.register(s);
+        ProjectRecords.register(s);
+        Mine.register(s);
+        Materials.register(s);
+        Attendances.register(s);
+        Work.register(s);
+        CompanyFinance.register(s);
     }
 }

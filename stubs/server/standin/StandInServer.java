@@ -79,6 +79,9 @@ public class StandInServer {
 
     interface Handler { Object handle(Req r) throws IOException; }
 
+    /** A success with its own message instead of "ok": a handler returns new Said(message, content). */
+    record Said(String message, Object content) { }
+
     final Store store = new Store();
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();     // JSESSIONID → user id
@@ -415,8 +418,10 @@ public class StandInServer {
                 JsonObject reply = new JsonObject();
                 try {
                     Object content = h.handle(r);
+                    String message = "ok";
+                    if (content instanceof Said said) { message = said.message(); content = said.content(); }
                     reply.addProperty("code", 1);
-                    reply.addProperty("message", "ok");
+                    reply.addProperty("message", message);
                     reply.add("content", GSON.toJsonTree(content));
                 } catch (Fail f) {
                     reply.addProperty("code", 0);

@@ -97,7 +97,7 @@ public class HomeTest extends AppTest {
 		MainActivity main = home();
 		FragmentWork work = fragment(main, FragmentWork.class);
 		GridView grid = (GridView) view(work, R.id.gv_app1);
-		assertEquals(8, grid.getAdapter().getCount());
+		assertEquals(9, grid.getAdapter().getCount());
 		idleUntil(() -> "2".equals(work.getBadgeView().getText().toString()) && work.getBadgeView().getVisibility() == View.VISIBLE);
 
 		clickItem(grid, "工作笔记");

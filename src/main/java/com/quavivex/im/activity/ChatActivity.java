@@ -1,25 +1,26 @@
 package com.quavivex.im.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zaltevio.mingjiegongcheng.R;
+import com.quavivex.base.AppConst;
 import com.quavivex.base.QuaviVexApp;
 import com.quavivex.base.UserInfo;
 import com.quavivex.base.activity.QuaviVexActivity;
 import com.quavivex.common.utils.LogUtil;
 import com.quavivex.im.Conversation;
-import com.quavivex.im.ImageMessage;
 import com.quavivex.im.MyMessage;
-import com.quavivex.im.VoiceMessage;
+import com.quavivex.im.adapter.ChatMessageAdapter;
 import com.quavivex.mine.user.model.User;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 import org.jivesoftware.smack.XMPPConnection;
@@ -31,7 +32,8 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * 聊天: shows the messages of the conversation with the user of the extra "user" and sends
- * typed text to that user over the XMPP connection, when there is one.
+ * typed text to that user over the XMPP connection, when there is one; that user's messages that
+ * XMPPService tells of join the conversation and show at once.
  */
 @ContentView(R.layout.activity_im_chat)
 public class ChatActivity extends QuaviVexActivity {
@@ -43,8 +45,18 @@ public class ChatActivity extends QuaviVexActivity {
 
 	private User user;
 	private Conversation conversation;
-	private ArrayList<String> rows = new ArrayList<String>();
-	private ArrayAdapter<String> adapter;
+	private ChatMessageAdapter adapter;
+
+	private BroadcastReceiver receiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			MyMessage message = (MyMessage) intent.getSerializableExtra("message");
+			if (message.getUser().getName().equals(user.getName())) {
+				conversation.getWordList().add(message);
+				refresh();
+			}
+		}
+	};
 
 	@Override
 	public void initWidget() {
@@ -53,9 +65,16 @@ public class ChatActivity extends QuaviVexActivity {
 		super.initWidget();
 		conversation = QuaviVexApp.getInstance().getConversation(user);
 		conversation.setNewMessageCount(0);
-		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows);
+		adapter = new ChatMessageAdapter(this, conversation.getWordList(), UserInfo.getInstance().getUserName());
 		lvMessage.setAdapter(adapter);
 		refresh();
+		registerReceiver(receiver, new IntentFilter(AppConst.ACTION_NEW_MESSAGE));
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	@Override
@@ -111,29 +130,9 @@ public class ChatActivity extends QuaviVexActivity {
 		}).start();
 	}
 
-	/** Rebuilds the rows from the conversation's messages. */
+	/** Shows the conversation's messages again, the last at the bottom. */
 	private void refresh() {
-		rows.clear();
-		List<Object> words = conversation.getWordList();
-		for (Object word : words) {
-			if (!(word instanceof MyMessage)) {
-				continue;
-			}
-			MyMessage message = (MyMessage) word;
-			String from = "";
-			if (message.getUser() != null) {
-				from = message.getUser().getRealName() != null ? message.getUser().getRealName()
-						: message.getUser().getName();
-			}
-			String text = message.getText();
-			if (message instanceof ImageMessage) {
-				text = "[图片]";
-			} else if (message instanceof VoiceMessage) {
-				text = "[语音]";
-			}
-			rows.add(from + ": " + text);
-		}
 		adapter.notifyDataSetChanged();
-		lvMessage.setSelection(rows.size() - 1);
+		lvMessage.setSelection(adapter.getCount() - 1);
 	}
 }

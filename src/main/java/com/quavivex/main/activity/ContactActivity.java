@@ -275,6 +275,7 @@ public class ContactActivity extends QuaviVexActivity implements XListView.IXLis
 		super.OnMessageResponse(url, result);
 		if (url.endsWith("app/express/open/v1/organizationagent/listAllBy.do")) {
 			JsonResponse<ArrayList<Organization>> reponse = ((JsonResponse<ArrayList<Organization>>) result);
+			items.clear();
 			for (Organization org : reponse.getContent()) {
 				Organization organization = new Organization();
 				organization.setId(org.getId());

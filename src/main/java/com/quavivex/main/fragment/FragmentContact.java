@@ -250,10 +250,10 @@ public class FragmentContact extends QuaviVexFragment implements XListView.IXLis
             }
         });
 
-        // The filter is built but never registered, so receiver gets no broadcasts from this code.
         IntentFilter myFilter = new IntentFilter();
         myFilter.addAction("com.quavivex.im.add_friend");
         myFilter.addAction("com.quavivex.im.new_message");
+        getActivity().registerReceiver(receiver, myFilter);
     }
 
     @SuppressWarnings("unchecked")

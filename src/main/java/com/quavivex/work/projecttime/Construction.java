@@ -53,4 +53,14 @@ public class Construction extends Entity{
 		this.constructionFiled = constructionFiled;
 	}
 
+	/** The name of the drawable its tile shows. */
+	private String imagePath;
+
+	public String getImagePath() {
+		return imagePath;
+	}
+
+	public void setImagePath(String imagePath) {
+		this.imagePath = imagePath;
+	}
 }

@@ -33,4 +33,14 @@ public class FinancialStatements extends Entity{
 		this.financialFiled = financialFiled;
 	}
 
+	/** The name of the drawable its tile shows. */
+	private String imagePath;
+
+	public String getImagePath() {
+		return imagePath;
+	}
+
+	public void setImagePath(String imagePath) {
+		this.imagePath = imagePath;
+	}
 }

@@ -3,8 +3,18 @@ package com.quavivex.work.projecttime;
 import com.quavivex.base.model.Entity;
 
 /**
- * Carries only inherited Entity fields; the activity uses it for the fixed material tiles.
+ * Carries the inherited Entity fields and a tile icon; the activity uses it for the fixed material tiles.
  */
 public class ProjectTime extends Entity{
 
+	/** The name of the drawable its tile shows. */
+	private String imagePath;
+
+	public String getImagePath() {
+		return imagePath;
+	}
+
+	public void setImagePath(String imagePath) {
+		this.imagePath = imagePath;
+	}
 }

@@ -11,7 +11,7 @@ import java.util.Date;
  */
 public class AttendanceTool extends Entity {
 	private String realName;//真实姓名
-	private String name;
+	private transient String name;
 	private String WorkSetting;
 	private String nameSort;
 	private String comeTime;
@@ -28,7 +28,7 @@ public class AttendanceTool extends Entity {
 	/**
 	 * Each instance has its own formatter, so objects do not share one SimpleDateFormat.
 	 */
-	private SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+	private transient SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 	public String getRealName() {
 		return realName;
 	}

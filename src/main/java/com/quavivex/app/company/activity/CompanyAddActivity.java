@@ -1,5 +1,7 @@
 package com.quavivex.app.company.activity;
 
+import android.widget.EditText;
+
 import com.zaltevio.mingjiegongcheng.R;
 import com.quavivex.app.company.model.Company;
 import com.quavivex.app.company.request.CompanyRequest;
@@ -16,6 +18,10 @@ import org.xutils.view.annotation.ContentView;
 public class CompanyAddActivity extends QuaviVexActivity
 {
 	private CompanyRequest companyRequest;
+	@org.xutils.view.annotation.ViewInject(R.id.etName)
+	private EditText etName;//公司名称
+	@org.xutils.view.annotation.ViewInject(R.id.etField)
+	private EditText etField;//主营领域
 
 	@Override
 	public void initData()
@@ -42,6 +48,15 @@ public class CompanyAddActivity extends QuaviVexActivity
 		setWindowTitle("新建公司");
 		setWindowOperateType(3);
 		super.initWidget();
+	}
+
+	@Override
+	public void onSave(Object result)
+	{
+		Company company = new Company();
+		company.setName(etName.getText().toString());
+		company.setField(etField.getText().toString());
+		companyRequest.getCompanySave(company);
 	}
 
 	@Override

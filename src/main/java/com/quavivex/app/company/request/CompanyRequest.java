@@ -29,27 +29,9 @@ public class CompanyRequest extends BaseRequest
         super(context);
     }
 
-    /**
-     * Listeners for the list key can be called twice: once at once with a local one-item list,
-     * then again if the server reply is usable.
-     */
     public void getCompanyList(final Page page)
     {
-        JsonResponse<ArrayList<Company>> reponse=new JsonResponse<ArrayList<Company>>();
-
-        ArrayList<Company> list=new ArrayList<>();
-        reponse.setContent(list);
-        Company costExpenditure=new Company();
-        costExpenditure.setField("测试测试测试测试测试测试测试测试");
-        list.add(costExpenditure);
-        // This fires synchronously, before the request below is even sent, so the screen shows the
-        // single local entry first.
-        OnMessageResponse("app/express/open/v1/companyagent/list.do", reponse);
-
-
-        // This list call uses a fixed full URL, while the other calls build theirs with
-        // bulidFullServerUrl.
-        BaseRequestParams params = new BaseRequestParams("http://api.example/app/express/open/v1/companyagent/list.do");
+        BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/companyagent/list.do"));
         // The page object is serialized as the request body. The same instance is stepped back in
         // onError, so the caller's paging state changes too.
         params.addParameter("json", page.toJson());

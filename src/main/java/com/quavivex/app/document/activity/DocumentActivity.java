@@ -138,6 +138,11 @@ public class DocumentActivity extends QuaviVexActivity implements XListView.IXLi
 					path=QuaviVexApp.getInstance().getFullServerUrl()+path;
 					TbsVideo.openVideo(DocumentActivity.this, path);
 	 			
+				} else {
+					Intent intent=new Intent(DocumentActivity.this, DocumentImageActivity.class);
+					intent.putExtra("documentId", Long.valueOf(((Document)obj).getId()+""));
+					intent.putExtra("documentName", ((Document)obj).getName());
+					startActivity(intent);
 				}
 				break;
 
@@ -364,6 +369,7 @@ public class DocumentActivity extends QuaviVexActivity implements XListView.IXLi
 									doc.setTypeInt(4);
 									doc.setKind("目录");
 									doc.setKindInt(1);
+									doc.setProject(project);
 									documentRequest.createDir(doc);
 								}
 							});
@@ -404,6 +410,7 @@ public class DocumentActivity extends QuaviVexActivity implements XListView.IXLi
 				  doc.setTypeInt(1);
 				  doc.setKind("文件");
 				  doc.setKindInt(2);
+				  doc.setProject(project);
 				  documentRequest.uploadFile(doc);
 				}
 			  //系统文件返回结果
@@ -423,6 +430,7 @@ public class DocumentActivity extends QuaviVexActivity implements XListView.IXLi
 	    		  // The upload type is set from the file extension; gallery picks are always
 	    		  // marked as photos.
 	    		  doc=getWhichType(doc,mFilePath);
+	    		  doc.setProject(project);
 	    		  documentRequest.uploadFile(doc);
 			  }    
 		  }  

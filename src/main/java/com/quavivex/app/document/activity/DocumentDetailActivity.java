@@ -161,11 +161,8 @@ public class DocumentDetailActivity extends QuaviVexActivity implements XListVie
 					xlistView.setPullLoadEnable(false);
 					xlistView.setPullRefreshEnable(false);
 				} else {
-					// Clearing the box goes back to paging from page 1, but this calls
-					// getDocumentList, not the parent-scoped detail list, and its response is not
-					// handled by the detail-list branch here.
-					currentPage.setCurrentPageIndex(1);
-					documentRequest.getDocumentList(currentPage);
+					// Clearing the box goes back to paging this folder from page 1.
+					onRefresh(1);
 					xlistView.setPullLoadEnable(true);
 					xlistView.setPullRefreshEnable(true);
 				}
@@ -628,8 +625,8 @@ public class DocumentDetailActivity extends QuaviVexActivity implements XListVie
 						(View) findViewById(R.id.height_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			case R.id.ivType:
-				// Only the photo and video types open a preview. Tapping the icon of any other
-				// type does nothing.
+				// Photos and videos open a preview; the icon of any other type opens the
+				// document's creation time and creator.
 				if (((Document) obj).getType().equals("照片")) {
 					Intent intent = new Intent(DocumentDetailActivity.this, ShowBigImageAcivity.class);
 					// 添加URL
@@ -644,6 +641,11 @@ public class DocumentDetailActivity extends QuaviVexActivity implements XListVie
 					path = QuaviVexApp.getInstance()
 							.getFullServerUrl() + path;
 					TbsVideo.openVideo(DocumentDetailActivity.this, path);
+				}else{
+					Intent intent = new Intent(DocumentDetailActivity.this, DocumentImageActivity.class);
+					intent.putExtra("documentId", Long.valueOf("" + ((Document) obj).getId()));
+					intent.putExtra("documentName", ((Document) obj).getName());
+					startActivity(intent);
 				}
 
 				break;

@@ -25,6 +25,7 @@ public class EngineeringValuation extends Entity {
 	 */
 	private Project project;
 	private String mileage;
+	private String imagePath;
 	public String getTitle() {
 		return title;
 	}
@@ -72,6 +73,12 @@ public class EngineeringValuation extends Entity {
 	}
 	public void setMileage(String mileage) {
 		this.mileage = mileage;
+	}
+	public String getImagePath() {
+		return imagePath;
+	}
+	public void setImagePath(String imagePath) {
+		this.imagePath = imagePath;
 	}
 	
 	

@@ -149,8 +149,8 @@ public class ImportReportActivity extends QuaviVexActivity {
 				ArrayList<ReportCategory> reportCategoryList = new ArrayList<ReportCategory>();
 				for (ReportCategory rc : reponse.getContent()) {
 					// Only categories whose name equals the category passed in the intent are
-					// kept; with no extra the list is usually empty and the chooser shows nothing.
-					if (rc.getName().equals(defaultReportCategory)) {
+					// kept; with no extra all of them are offered.
+					if (defaultReportCategory.isEmpty() || rc.getName().equals(defaultReportCategory)) {
 						reportCategoryList.add(rc);
 					}
 				}

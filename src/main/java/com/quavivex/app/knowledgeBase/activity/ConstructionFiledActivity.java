@@ -227,10 +227,11 @@ public class ConstructionFiledActivity extends QuaviVexActivity implements XList
 					ConstructionFiled cf = (ConstructionFiled) xlistView.getAdapter().getItem(arg2);
 
 					if (cf != null) {
-						// Both adapters share the same items list, so both are notified even
-						// though only one is attached.
-						mAdapter.notifyDataSetChanged();
-						mAdapter1.notifyDataSetChanged();
+						// Opens the construction's log records (ConstructionLogActivity) with this
+						// screen's own extras.
+						Intent intent = new Intent(ConstructionFiledActivity.this, ConstructionLogActivity.class);
+						intent.putExtras(getIntent().getExtras());
+						startActivity(intent);
 					}
 				}
 			}

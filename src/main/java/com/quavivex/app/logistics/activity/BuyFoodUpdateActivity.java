@@ -156,9 +156,8 @@ public class BuyFoodUpdateActivity extends QuaviVexActivity {
 		
 		if(url.endsWith("app/express/open/v1/logisticsagent/detailBuy.do")){
 			JsonResponse<BuyFood> reponse = (JsonResponse<BuyFood>) obj;
-			// This local variable shadows the field, so the loaded record only fills the form and
-			// the field keeps just the id set in initData.
-			BuyFood buyFood = reponse.getContent();
+			// The loaded record is kept in the field, so the update keeps its project and photos.
+			buyFood = reponse.getContent();
 			etName.setText(buyFood.getName());
 			etQuantity.setText(buyFood.getQuantity());
 			etPrice.setText(Double.valueOf(buyFood.getPrice().doubleValue()).toString());

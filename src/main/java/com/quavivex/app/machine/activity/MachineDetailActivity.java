@@ -1,5 +1,6 @@
 package com.quavivex.app.machine.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,6 +66,13 @@ public class MachineDetailActivity extends QuaviVexActivity {
         machineRequest.getMachineDetail(machine);
         // Clears shared photo state so the previous screen's selections are not shown here.
         Bimp.clearAll(this);
+    }
+
+    @Event(value = R.id.tvUpdate)
+    private void getUpdateClick(View view) {
+        Intent intent = new Intent(getApplicationContext(), MachineUpdateActivity.class);
+        intent.putExtra("machineid", getIntent().getExtras().getLong("id", 0));
+        startActivity(intent);
     }
 
     @Event(value = R.id.tvRemove)

@@ -12,6 +12,7 @@ import com.zaltevio.mingjiegongcheng.R;
 import com.quavivex.app.document.model.Document;
 import com.quavivex.app.machine.model.Machine;
 import com.quavivex.app.machine.request.MachineRequest;
+import com.quavivex.base.UserInfo;
 import com.quavivex.base.activity.QuaviVexActivity;
 import com.quavivex.base.model.JsonResponse;
 import com.quavivex.common.photo.MyPhotoSelectView;
@@ -33,6 +34,7 @@ public class MachineUpdateActivity extends  QuaviVexActivity {
 	private MachineRequest machineRequest;
 	
 	private boolean flag = false;
+	private Machine machine;
 	
 	@Override
 	public void initData() {
@@ -58,7 +60,15 @@ public class MachineUpdateActivity extends  QuaviVexActivity {
 	}
 	@Override
 	public void initWidget() {
+		setWindowTitle("编辑");
+		setWindowOperateType(3);
 		super.initWidget();
+	}
+	@Override
+	public void onSave(Object id) {
+		machine.setModel("" + etModel.getText());
+		machine.setSuppler("" + etSuppler.getText());
+		machineRequest.getMachineUpdate(machine);
 	}
 	@Override
 	public void OnMessageResponse(String url, Object jo) {
@@ -68,7 +78,7 @@ public class MachineUpdateActivity extends  QuaviVexActivity {
 		if (url.endsWith("app/express/open/v1/machineagent/detail.do")) {
 			@SuppressWarnings("unchecked")
 			JsonResponse<Machine> reponse = (JsonResponse<Machine>) jo;
-			Machine machine = reponse.getContent();
+			machine = reponse.getContent();
 			etModel.setText(machine.getModel());
 			etSuppler.setText(machine.getSuppler());
 			sv.loadIn(sv, machine.getImagePath());
@@ -82,6 +92,7 @@ public class MachineUpdateActivity extends  QuaviVexActivity {
 				org.kymjs.kjframe.ui.ViewInject.toast("编辑人员成功");
 			}
 			Intent intent = new Intent(getApplicationContext(), MachineActivity.class);
+			intent.putExtra("project", UserInfo.getInstance().getProject());
 			// A new list activity is started, and this screen stays on the back stack.
 			startActivity(intent);
 		}

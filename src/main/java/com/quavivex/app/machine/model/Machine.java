@@ -22,6 +22,10 @@ public class Machine extends Entity {
 	 * Project this machine belongs to; may be null when no project has been set.
 	 */
 	private Project project;
+	// 图片路径，逗号分隔
+	private String imagePath;
+	// 创建人
+	private String creator;
 	
 	/**
 	 * @return the model
@@ -52,6 +56,15 @@ public class Machine extends Entity {
 	}
 	public void setProject(Project project) {
 		this.project = project;
+	}
+	public String getImagePath() {
+		return imagePath;
+	}
+	public void setImagePath(String imagePath) {
+		this.imagePath = imagePath;
+	}
+	public String getCreator() {
+		return creator;
 	}
 	
 }

@@ -113,9 +113,8 @@ public class MaterialStockActivity extends QuaviVexActivity implements XListView
                         // The project id is converted to a String and parsed back to a long; this
                         // keeps the page tied to the current project.
                         currentPage.setProjectid(Long.valueOf(""+project.getId()));
-                        // currentPage is shared and its index is not reset here, so a category
-                        // click after load more asks for that later page rather than page 1, and
-                        // the list is not cleared unless the index is 1.
+                        // A new category starts at page 1, so its rows replace the old ones.
+                        currentPage.setCurrentPageIndex(1);
                         materialAndCategoryParameter.setPage(currentPage);
                         com.quavivex.app.material.model.MaterialCategory mc = new com.quavivex.app.material.model.MaterialCategory();
                         mc.setId(materialCategory.getId());

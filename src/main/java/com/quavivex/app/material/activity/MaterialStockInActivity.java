@@ -117,7 +117,7 @@ public class MaterialStockInActivity extends QuaviVexActivity implements
 		// R.id.height_top is only the anchor window for the popup; the gravity pins it to the
 		// bottom centre of the screen.
 		shoppingCartPopupWindow.showAtLocation(
-				findViewById(R.id.height_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				(View) findViewById(R.id.height_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	@Override
@@ -152,6 +152,8 @@ public class MaterialStockInActivity extends QuaviVexActivity implements
 					// Long.
 					currentPage.setProjectid(Long
 							.valueOf(project.getId() + ""));
+					currentPage.setCurrentPageIndex(1);
+					xlistView1.setPullLoadEnable(true);
 					materialAndCategoryParameter.setPage(currentPage);
 					// Only id and name are copied into the filter; other category fields are not
 					// sent.

@@ -35,6 +35,7 @@ public class MaterialStockInLogActivity extends QuaviVexActivity implements
 	private XListView xlistView;
 	@ViewInject(R.id.etEndTime)
 	private MyEditText etEndTime;
+	@ViewInject(R.id.etBeginTime)
 	private MyEditText etBeginTime;
 	/**
 	 * Separately inflated layout used only as the anchor window for the date picker popups.
@@ -52,6 +53,7 @@ public class MaterialStockInLogActivity extends QuaviVexActivity implements
 	 * 
 	 * @param view1
 	 */
+	@Event(R.id.etBeginTime)
 	private void getBeginTime(View view1) {
 		// The picker opens at the current date and time; Calendar.MONTH is zero-based, so it is
 		// passed as is.
@@ -74,10 +76,7 @@ public class MaterialStockInLogActivity extends QuaviVexActivity implements
 		});
 	}
 
-	/**
-	 * Bound to the etBeginTime view, but the picked value is written to etEndTime.
-	 */
-	@Event(R.id.etBeginTime)
+	@Event(R.id.etEndTime)
 	private void getEndTime(View view1) {
 		Calendar c = Calendar.getInstance();
 		int year = c.get(Calendar.YEAR);
@@ -211,7 +210,7 @@ public class MaterialStockInLogActivity extends QuaviVexActivity implements
 
 	@Override
 	public void onSave(Object bj) {
-		// Re-queries with the current page index, so results are appended unless that index is 1.
+		currentPage.setCurrentPageIndex(1);
 		materialStockInLogRequest.getMaterialStockInLogList(currentPage,
 				etBeginTime.getText() + "", etEndTime.getText() + "");
 	}

@@ -130,10 +130,10 @@ public class MaterialStockInventoryActivity extends QuaviVexActivity implements 
                     if (materialCategory != null) {
                         //选中分类后获取该分类的物资
                         MaterialAndCategoryParameter materialAndCategoryParameter = new MaterialAndCategoryParameter();
-                        // Tapping a category does not reset currentPage's index. After a
-                        // load-more, the new category is fetched at the old page number and, not
-                        // being page 1, is appended to the previous category's rows.
+                        // A new category starts at page 1 with load-more on again.
                         currentPage.setProjectid(Long.valueOf("" + project.getId()));
+                        currentPage.setCurrentPageIndex(1);
+                        xlistView1.setPullLoadEnable(true);
                         materialAndCategoryParameter.setPage(currentPage);
 
                         MaterialCategory mc = new MaterialCategory();

@@ -42,6 +42,7 @@ public class MaterialStockInventoryLogActivity extends QuaviVexActivity implemen
     @ViewInject(R.id.xListView)
     private XListView xlistView;
     
+    @ViewInject(R.id.etBeginTime)
     private MyEditText etBeginTime;
 	@ViewInject(R.id.etEndTime)
 	private MyEditText etEndTime;
@@ -65,6 +66,7 @@ public class MaterialStockInventoryLogActivity extends QuaviVexActivity implemen
     private MaterialStockInventoryLogRequest materialStockInventoryLogRequest;
 
     //开始时间
+    @Event(R.id.etBeginTime)
     private void getBeginTime(View v){
     	Calendar c = Calendar.getInstance();
 		 int year = c.get(Calendar.YEAR);
@@ -309,15 +311,16 @@ public class MaterialStockInventoryLogActivity extends QuaviVexActivity implemen
 	}
 	
 	/**
-	 * Reruns the current tab's query with the page index as it is now. If that index is above 1,
-	 * the results are appended rather than replacing the list.
+	 * Reruns the current tab's query from page 1, so the new range replaces the list.
 	 */
 	@Override
 	public void onSave(Object obj) {
 		
 		if (getType() == 1) {
+			currentPage1.setCurrentPageIndex(1);
 			materialStockInventoryLogRequest.getInventoryStockInLogList(currentPage1,""+etBeginTime.getText(),""+etEndTime.getText());
 		} else if (getType() == 2) {
+			currentPage2.setCurrentPageIndex(1);
 			materialStockInventoryLogRequest.getInventoryStockOutLogList(currentPage2,""+etBeginTime.getText(),""+etEndTime.getText());
 		}
 	}

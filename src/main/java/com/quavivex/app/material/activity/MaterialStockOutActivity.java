@@ -92,6 +92,8 @@ public class MaterialStockOutActivity extends QuaviVexActivity implements
 						// The project id goes into the shared currentPage, so refresh and
 						// load-more send the same project.
 						currentPage.setProjectid(Long.valueOf("" + project.getId()));// 设置项目ID
+						currentPage.setCurrentPageIndex(1);
+						xlistView1.setPullLoadEnable(true);
 						materialAndCategoryParameter.setPage(currentPage);
 						// 设置物资类别
 						MaterialCategory mc = new MaterialCategory();
@@ -150,7 +152,6 @@ public class MaterialStockOutActivity extends QuaviVexActivity implements
 					|| ((reponse.getContent() != null) && (reponse.getContent().size() < 10))) {
 				xlistView1.setPullLoadEnable(false);
 			}
-			items.clear();
 			if (currentPage.getCurrentPageIndex() == 1) {
 				items.clear();
 			}
@@ -367,7 +368,7 @@ public class MaterialStockOutActivity extends QuaviVexActivity implements
 		
 		});
 		shoppingCartPopupWindow.showAtLocation(
-				findViewById(R.id.height_top), Gravity.BOTTOM
+				(View) findViewById(R.id.height_top), Gravity.BOTTOM
 						| Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

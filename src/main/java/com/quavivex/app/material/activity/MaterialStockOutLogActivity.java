@@ -41,8 +41,9 @@ public class MaterialStockOutLogActivity extends QuaviVexActivity implements
 	@ViewInject(R.id.etEndTime)
 	private MyEditText etEndTime;
 	/**
-	 * Set only by getBeginTime's picker callback and read for every list request.
+	 * Set by getBeginTime's picker callback and read for every list request.
 	 */
+	@ViewInject(R.id.etBeginTime)
 	private MyEditText etBeginTime;
 	private ArrayList<MaterialStockOutLog> items = new ArrayList<MaterialStockOutLog>();
 	private MaterialStockOutLogAdapter mAdapter;
@@ -63,6 +64,7 @@ public class MaterialStockOutLogActivity extends QuaviVexActivity implements
 	 * 
 	 * @param v
 	 */
+	@Event(value = R.id.etBeginTime)
 	private void getBeginTime(View v) {
 		// The picker opens at the current date and time. Calendar.MONTH is zero-based, e.g. March
 		// is 2.
@@ -224,8 +226,7 @@ public class MaterialStockOutLogActivity extends QuaviVexActivity implements
 
 	@Override
 	public void onSave(Object result) {
-		// Saving reruns the query with the current page index and dates without resetting to page
-		// 1.
+		currentPage.setCurrentPageIndex(1);
 		materialStockOutLogRequest.getMaterialStockOutLogList(currentPage,
 				etBeginTime.getText() + "", etEndTime.getText() + "");
 	}

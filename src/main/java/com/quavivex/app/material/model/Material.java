@@ -15,6 +15,9 @@ public class Material extends Entity {
 	private Double price;
 	private int number;
 	private Project project;
+	private MaterialCategory materialCategory;
+	/** 库存：入库减出库（含盘点）。 */
+	private Integer totalNumber;
 
 	public String getCode() {
 		return code;
@@ -62,5 +65,21 @@ public class Material extends Entity {
 
 	public void setProject(Project project) {
 		this.project = project;
+	}
+
+	public MaterialCategory getMaterialCategory() {
+		return materialCategory;
+	}
+
+	public void setMaterialCategory(MaterialCategory materialCategory) {
+		this.materialCategory = materialCategory;
+	}
+
+	public Integer getTotalNumber() {
+		return totalNumber;
+	}
+
+	public void setTotalNumber(Integer totalNumber) {
+		this.totalNumber = totalNumber;
 	}
 }

@@ -197,7 +197,7 @@ public class MemorandumUpdateActivity extends QuaviVexActivity  {
 			 m = reponse.getContent();
 			 
 			 user = m.getAuditor();
-			 etDate.setText(DateUtils.format(m.getCreateTime(), "yyyy-MM-dd"));
+			 etDate.setText(DateUtils.format(m.getDate(), "yyyy-MM-dd"));
 			 etWeather.setText(m.getWeather().toString());
 			 etContent.setText(m.getContent().toString());
 			 etAuditor.setText(m.getAuditor().getRealName().toString());

@@ -113,8 +113,8 @@ public class NoticeActivity extends QuaviVexActivity implements XListView.IXList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Each resume refetches with whatever page index is current and turns loading back on, so
-		// returning from the add screen after paging reloads that page rather than page 1.
+		// Each resume refetches page 1 and turns loading back on.
+		currentPage.setCurrentPageIndex(1);
 		currentPage.setProjectid(Long.valueOf(project.getId() + ""));
 		noticeRequest.getNoticeList(currentPage);
 		xlistView.setPullLoadEnable(true);

@@ -59,7 +59,7 @@ public class NoticeUpdateActivity extends QuaviVexActivity{
 	private static int REQUEST_CODE_DIR = 2;
 	private Notice currentNotice;
 
-	@Event(R.id.etTitle) // 默认监听方法名为click
+	@Event(R.id.ivType) // 默认监听方法名为click
 	private void getWeather(View view) {
 		ZtChooseDialog<Notice> ztChooseDialog = new ZtChooseDialog<Notice>(this);
 		ztChooseDialog.setData(typeList);

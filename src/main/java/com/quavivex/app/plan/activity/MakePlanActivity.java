@@ -90,7 +90,7 @@ public class MakePlanActivity extends QuaviVexActivity implements XListView.IXLi
                 if (xlistView.getAdapter() != null) {
                     Plan plan = (Plan) xlistView.getAdapter().getItem(position);
                     if (plan != null) {
-                        Intent intent = new Intent(getApplicationContext(), PlanDetailActivity.class);
+                        Intent intent = new Intent(getApplicationContext(), MakePlanDetailActivity.class);
                         Bundle bundle = new Bundle();
                         // The id goes through a string, so a null plan id fails here with a
                         // NumberFormatException.

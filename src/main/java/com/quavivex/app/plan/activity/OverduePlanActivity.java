@@ -96,11 +96,11 @@ public class OverduePlanActivity extends QuaviVexActivity implements XListView.I
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Each row opens PlanDetailActivity with the plan's id under "id".
+				// Each row opens OverduePlanDetailActivity with the plan's id under "id".
 				if (null != xlistView.getAdapter()) {
 					Plan plan = (Plan) xlistView.getAdapter().getItem(position);
 					if (null != plan) {
-						Intent intent = new Intent(getApplicationContext(), PlanDetailActivity.class);
+						Intent intent = new Intent(getApplicationContext(), OverduePlanDetailActivity.class);
 						Bundle bundle = new Bundle();
 						// The id is turned into a string and parsed back; a null id gives "null"
 						// here and fails to parse.

@@ -67,10 +67,10 @@ private int type;
 
 	@Override
 	public void initData() {
-		getIntent().getExtras();
-		// The current project comes from UserInfo; every list request sends its id, so it must not
-		// be null here.
-		project=UserInfo.getInstance().getProject();
+		Bundle extras = getIntent().getExtras();
+		// The project the caller passes (ScheduleQueryActivity), else the current one from
+		// UserInfo; every list request sends its id, so it must not be null here.
+		project = extras != null && extras.getSerializable("project") != null ? (Project) extras.getSerializable("project") : UserInfo.getInstance().getProject();
 		planRequest = new PlanRequest(this);
 		planRequest.addResponseListener(this);
 		cAdapter = new PlanAdapter(this, items);

@@ -91,7 +91,7 @@ public class UnPlannedActivity extends QuaviVexActivity implements
 					Plan item = (Plan) (xlistView.getAdapter().getItem(position));
 					if (item != null) {
 						Intent intent = new Intent(getApplicationContext(),
-								PlanDetailActivity.class);
+								UnPlannedDetailActivity.class);
 						Bundle bundle = new Bundle();
 						// The item id is converted through a string, so it must be non-null here.
 						bundle.putLong("id", Long.valueOf("" + item.getId()));

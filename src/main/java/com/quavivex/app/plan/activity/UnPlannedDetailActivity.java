@@ -65,7 +65,7 @@ public class UnPlannedDetailActivity extends QuaviVexActivity {
 		// responses.
 		planRequest = new PlanRequest(this);
 		planRequest.addResponseListener(this);
-		Long Id = getIntent().getExtras().getLong("Id", 0);
+		Long Id = getIntent().getExtras().getLong("id", 0);
 		final Plan plan = new Plan();
 		plan.setId(Id);
 		planRequest.getUnPlannedDetail(plan);

@@ -17,11 +17,13 @@ import com.quavivex.project.model.Project;
 
 import java.util.ArrayList;
 
+import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 /**
  * 电焊班进度记录
  */
+@ContentView(R.layout.activity_app_weldingrecord_list)
 public class ElectroWeldingRecordActivity extends QuaviVexActivity implements XListView.IXListViewListener {
 
 	/**
@@ -72,7 +74,7 @@ public class ElectroWeldingRecordActivity extends QuaviVexActivity implements XL
 					ProgressLog items=(ProgressLog) xlistView.getAdapter().getItem(arg2);
 					if(items != null){
 						// 加载详情
-						Intent intent = new Intent(getApplicationContext(), ExcavationRecordDetailActivity.class);
+						Intent intent = new Intent(getApplicationContext(), ElectroWeldingRecordDetailActivity.class);
 						Bundle bundle = new Bundle();
 						// The id is passed as a long under "id", the key the detail screen reads.
 						bundle.putLong("id", Long.valueOf(items.getId().toString()));
@@ -97,7 +99,7 @@ public class ElectroWeldingRecordActivity extends QuaviVexActivity implements XL
 	@Override
 	public void OnMessageResponse(String url, Object jo) {
 		super.OnMessageResponse(url, jo);
-		if (url.endsWith("app/express/open/v1/progressLogagent/listExcavationRecord.do")) {
+		if (url.endsWith("app/express/open/v1/progressLogagent/listElectricWeldingRecord.do")) {
 			JsonResponse<ArrayList<ProgressLog>> reponse = (JsonResponse<ArrayList<ProgressLog>>) jo;
 
 			// A page with fewer than 10 rows, or none, is taken as the last one, so pull-to-load

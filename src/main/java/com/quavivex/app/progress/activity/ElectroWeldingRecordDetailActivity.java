@@ -15,12 +15,14 @@ import com.quavivex.common.photo.util.Bimp;
 import com.quavivex.common.utils.DateUtils;
 import com.quavivex.common.widget.ZtConfirmDialog;
 
+import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 /**
  * 电焊班进度记录
  */
+@ContentView(R.layout.activity_app_weldingrecord_detail)
 public class ElectroWeldingRecordDetailActivity extends QuaviVexActivity {
 
 	private ProgressLogRequest progressLogRequest;
@@ -100,7 +102,7 @@ public class ElectroWeldingRecordDetailActivity extends QuaviVexActivity {
 		Long id = getIntent().getExtras().getLong("id", 0);
 		Bundle bundle = new Bundle();
 		bundle.putLong("id", id);
-		bundle.putString("name", "开挖班进度记录");
+		bundle.putString("name", "电焊班进度记录");
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}
@@ -117,7 +119,7 @@ public class ElectroWeldingRecordDetailActivity extends QuaviVexActivity {
 
 	@Override
 	public void initWidget() {
-		setWindowTitle("开挖班进度记录详情");
+		setWindowTitle("电焊班进度记录详情");
 		super.initWidget();
 	}
 

@@ -59,6 +59,7 @@ public class ProgressLogActivity extends  QuaviVexActivity implements XListView.
     public void onAdd(Object v){
         //跳转进度添加页
         Intent intent = new Intent(getApplicationContext(), ProgressLogAddActivity.class);
+        intent.putExtra("name", "工班组");
         startActivity(intent);
     }
     @Override

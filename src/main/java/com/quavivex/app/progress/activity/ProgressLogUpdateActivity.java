@@ -100,8 +100,7 @@ public class ProgressLogUpdateActivity extends QuaviVexActivity {
             @Override
             public void onSelect(ConstructionFiled obj) {
                 etConstructionFiled.setText(obj.getName());
-                // Only the display name is copied from the chosen item; onSave later replaces the
-                // construction field with a new object built from the text.
+                // The chosen field, with its items, is what onSave sends.
                 progressLog.setConstructionFiled(obj);
             }
         });
@@ -204,11 +203,8 @@ public class ProgressLogUpdateActivity extends QuaviVexActivity {
 				// below reports a failed save.
 				progressLog.setLength(Double.valueOf(etLength.getText().toString()));
 				progressLog.setRecordTime(DateUtils.toDate(etRecordTime.getText()+"","yyyy-MM-dd HH:mm"));
-				ConstructionFiled constructionfiled=new ConstructionFiled();
-				constructionfiled.setFieldName(etConstructionFiled.getText() +"");
-				// Replaces any construction field chosen earlier with one that carries only the
-				// field name, so the item check below sees this new object.
-				progressLog.setConstructionFiled(constructionfiled);
+				// The field chosen in the dialog, or the one loaded with the log, is kept with its
+				// items.
 				if (!progressLog.getConstructionFiled()
 						.getConstructionFiledItem().isEmpty()) {
 

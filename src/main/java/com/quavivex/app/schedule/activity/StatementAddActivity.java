@@ -78,6 +78,7 @@ public class StatementAddActivity extends QuaviVexActivity {
 			public void onSelect(Project obj) {
 				etProject.setText(obj.getName());
 				setProject(obj);
+				statement.setProject(obj);
 			}
 		});
 		ztProjectChooseDialog.show();

@@ -83,4 +83,13 @@ public class ProgressChangeLog extends Entity
 	
 	
    
+	private String creator;
+
+	public String getCreator() {
+		return creator;
+	}
+
+	public void setCreator(String creator) {
+		this.creator = creator;
+	}
 }

@@ -43,10 +43,8 @@ public class MaterialsTestLogActivity extends QuaviVexActivity implements XListV
                 case R.id.ivUpdate:
                     Intent intent = new Intent(getApplicationContext(), MaterialsTestLogUpdateActivity.class);
                     Bundle extras = new Bundle();
-                    // Passes the id as a long under "userUuid"; the row click below passes it as a
-                    // String under the same key, so the edit screen receives a different type
-                    // depending on how it was opened.
-                    extras.putLong("userUuid", (Long) ((MaterialsTestLog) obj).getId());
+                    // Passes the id as a long under "id", the key the edit screen reads.
+                    extras.putLong("id", (Long) ((MaterialsTestLog) obj).getId());
                     intent.putExtras(extras);
                     startActivity(intent);
                     break;
@@ -88,7 +86,7 @@ public class MaterialsTestLogActivity extends QuaviVexActivity implements XListV
                     if (user != null) {
                         Intent intent = new Intent(getApplicationContext(), MaterialsTestLogUpdateActivity.class);
                         Bundle extras = new Bundle();
-                        extras.putString("userUuid", (String) user.getId());
+                        extras.putLong("id", (Long) user.getId());
                         intent.putExtras(extras);
                         startActivity(intent);
                     }
@@ -151,7 +149,7 @@ public class MaterialsTestLogActivity extends QuaviVexActivity implements XListV
         }
         if (url.endsWith("app/express/open/v1/progressLogagent/remove.do")) {
             JsonResponse<MaterialsTestLog> reponse = (JsonResponse<MaterialsTestLog>) jo;
-            if (reponse.getContent() != null) {
+            if (reponse.getContent() == null) {
                 org.kymjs.kjframe.ui.ViewInject.toast("删除计划成功");
                 // After a delete the list reloads from page 1 so the removed row disappears and
                 // the paging restarts.

@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zaltevio.mingjiegongcheng.R;
-import com.quavivex.app.testRecord.model.EngineeringSurveyLog;
-import com.quavivex.app.testRecord.request.EngineeringSurveyLogRequest;
+import com.quavivex.app.testRecord.model.MaterialsTestLog;
+import com.quavivex.app.testRecord.request.MaterialsTestLogRequest;
 import com.quavivex.base.activity.QuaviVexActivity;
 import com.quavivex.base.model.JsonResponse;
 import com.quavivex.common.photo.MyPhotoSelectView;
@@ -26,9 +26,8 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * Edits an existing survey log: loads it by the "id" extra, shows it in the form, and sends the
- * edited fields back on save. The class name says materials test but every model, request and
- * layout is the engineering survey log.
+ * Edits an existing materials test log: loads it by the "id" extra, shows it in the form, and
+ * sends the edited fields back on save. The layout is the engineering survey log's.
  */
 @ContentView(R.layout.activity_app_engineeringsurveylog_update)
 public class MaterialsTestLogUpdateActivity extends QuaviVexActivity {
@@ -47,8 +46,8 @@ public class MaterialsTestLogUpdateActivity extends QuaviVexActivity {
 	@ViewInject(R.id.sv)
 	private MyPhotoSelectView sv;
 
-	private EngineeringSurveyLogRequest engineeringSurveyLogRequest;
-	private EngineeringSurveyLog engineeringSurveyLog=new EngineeringSurveyLog();
+	private MaterialsTestLogRequest engineeringSurveyLogRequest;
+	private MaterialsTestLog engineeringSurveyLog=new MaterialsTestLog();
 
 	private View view;// 窗口对象
 
@@ -98,12 +97,12 @@ public class MaterialsTestLogUpdateActivity extends QuaviVexActivity {
 
 	@Override
 	public void initData() {
-		engineeringSurveyLogRequest = new EngineeringSurveyLogRequest(this);
+		engineeringSurveyLogRequest = new MaterialsTestLogRequest(this);
 		engineeringSurveyLogRequest.addResponseListener(this);
 		// A missing "id" extra falls back to 0, and that id is still sent to the detail request.
 		Long id=getIntent().getExtras().getLong("id", 0);
 		engineeringSurveyLog.setId(id);
-		engineeringSurveyLogRequest.getEngineeringSurveyLogDetail(engineeringSurveyLog);
+		engineeringSurveyLogRequest.getMaterialsTestLogDetail(engineeringSurveyLog);
 		// Clears the shared, static selected-image list so pictures from an earlier screen do not
 		// show in this one.
 		Bimp.tempSelectBitmap.clear();
@@ -133,7 +132,7 @@ public class MaterialsTestLogUpdateActivity extends QuaviVexActivity {
 		engineeringSurveyLog.setSurveyUnit(etUnit.getText()+"");
 		engineeringSurveyLog.setSurveyType(etType.getText()+"");
 		// The success toast and finish() happen in OnMessageResponse when the update URL answers.
-		engineeringSurveyLogRequest.getEngineeringSurveyLogUpdate(engineeringSurveyLog);
+		engineeringSurveyLogRequest.getMaterialsTestLogUpdate(engineeringSurveyLog);
 	}
 	
 	@Override
@@ -150,8 +149,8 @@ public class MaterialsTestLogUpdateActivity extends QuaviVexActivity {
 	public void OnMessageResponse(String url, Object jo) {
 		super.OnMessageResponse(url, jo);
 		// Responses are told apart by URL suffix; both requests report to this same listener.
-		if(url.endsWith("app/express/open/v1/engineeringSurveyLogagent/detail.do")){
-			JsonResponse<EngineeringSurveyLog> reponse = (JsonResponse<EngineeringSurveyLog>)jo;
+		if(url.endsWith("app/express/open/v1/progressLogagent/detail.do")){
+			JsonResponse<MaterialsTestLog> reponse = (JsonResponse<MaterialsTestLog>)jo;
 			// Replaces the whole log object, so a project picked before the detail arrives is
 			// overwritten by the server copy.
 			engineeringSurveyLog = reponse.getContent();
@@ -163,7 +162,7 @@ public class MaterialsTestLogUpdateActivity extends QuaviVexActivity {
 			etType.setText(engineeringSurveyLog.getSurveyType());
 			etContent.setText(engineeringSurveyLog.getContent());
 		}
-		if(url.endsWith("app/express/open/v1/engineeringSurveyLogagent/update.do")){
+		if(url.endsWith("app/express/open/v1/progressLogagent/update.do")){
 			org.kymjs.kjframe.ui.ViewInject.toast("编辑成功");
 			finish();
 		}

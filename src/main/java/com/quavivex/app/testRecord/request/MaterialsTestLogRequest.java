@@ -32,7 +32,7 @@ public class MaterialsTestLogRequest extends BaseRequest{
      * @param page
      */
     public  void getMaterialsTestLogList(final Page page) {
-        BaseRequestParams params = new BaseRequestParams("http://project-server.example/app/express/open/v1/progressLogagent/list.do");
+        BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/progressLogagent/list.do"));
         params.addParameter("json",page.toJson());
         x.http().post(params, new Callback.CommonCallback<JsonResponse<ArrayList<MaterialsTestLog>>>() {
             @Override
@@ -77,7 +77,7 @@ public class MaterialsTestLogRequest extends BaseRequest{
      * @param materialsTestLog
      */
     public void getMaterialsTestLogDetail(MaterialsTestLog materialsTestLog){
-        BaseRequestParams params = new BaseRequestParams("http://project-server.example/app/express/open/v1/progressLogagent/detail.do");
+        BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/progressLogagent/detail.do"));
         params.addParameter("json",materialsTestLog.toJson());
         x.http().post(params, new Callback.CommonCallback<JsonResponse<MaterialsTestLog>>() {
             @Override
@@ -118,7 +118,7 @@ public class MaterialsTestLogRequest extends BaseRequest{
      * @param materialsTestLog
      */
     public void  getMaterialsTestLogSave(MaterialsTestLog materialsTestLog){
-        BaseRequestParams params = new BaseRequestParams("http://project-server.example/app/express/open/v1/progressLogagent/save.do");
+        BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/progressLogagent/save.do"));
         params.addParameter("json",materialsTestLog.toJson());
         x.http().post(params, new Callback.CommonCallback<JsonResponse<MaterialsTestLog>>() {
             @Override
@@ -159,7 +159,7 @@ public class MaterialsTestLogRequest extends BaseRequest{
      * @param materialsTestLog
      */
     public void getMaterialsTestLogUpdate(MaterialsTestLog materialsTestLog){
-        BaseRequestParams params = new BaseRequestParams("http://project-server.example/app/express/open/v1/progressLogagent/update.do");
+        BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/progressLogagent/update.do"));
         params.addParameter("json",materialsTestLog.toJson());
         x.http().post(params, new Callback.CommonCallback<JsonResponse<MaterialsTestLog>>() {
             @Override
@@ -200,7 +200,7 @@ public class MaterialsTestLogRequest extends BaseRequest{
      * @param materialsTestLog
      */
     public void getMaterialsTestLogRemove(MaterialsTestLog materialsTestLog){
-        BaseRequestParams params = new BaseRequestParams("http://project-server.example/app/express/open/v1/progressLogagent/remove.do");
+        BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/progressLogagent/remove.do"));
         params.addParameter("json",materialsTestLog.toJson());
         x.http().post(params, new Callback.CommonCallback<JsonResponse<MaterialsTestLog>>() {
             @Override

@@ -244,6 +244,13 @@ public class WorkSettingUpdateActivity extends QuaviVexActivity {
 		startActivityForResult(intent, 1);
 	}
 
+	@Event({ R.id.etPlace })
+	private void getPlace(View view) {
+		Intent intent = new Intent(this, WorkSettingPlaceActivity.class);
+		intent.putExtra("viewId", R.id.etPlace);
+		startActivityForResult(intent, 1);
+	}
+
 	@Event({ R.id.etRange })
 	private void getRange(View view) {		
 		ZtChooseDialog<WorkSetting> dialog = new ZtChooseDialog<WorkSetting>(
@@ -392,8 +399,7 @@ public class WorkSettingUpdateActivity extends QuaviVexActivity {
 					org.kymjs.kjframe.ui.ViewInject.toast("请选择工作日");
 				}
 			}
-			// No handler in this class starts a request for etPlace. This branch runs only if a
-			// result carrying that viewId arrives. Missing coordinates default to 0.0.
+			// The place picker started from etPlace answers here. Missing coordinates default to 0.0.
 			if (data.getIntExtra("viewId", 0) == R.id.etPlace) {
 				// 获取返回的经纬度
 				workSetting.setLatitude(data.getDoubleExtra("latitude", 0.0));

@@ -82,7 +82,7 @@ public class MyFileActivity extends QuaviVexActivity implements XListView.IXList
 						// Only entries of kind 目录 open a detail screen. Tapping a file row does
 						// nothing here.
 						if (doc.getKind().equals("目录")) {
-							Intent intent = new Intent(MyFileActivity.this, DocumentDetailActivity.class);
+							Intent intent = new Intent(MyFileActivity.this, MyFileDetailActivity.class);
 							Bundle bundle = new Bundle();
 							// The id is passed through its string form to get a long for the
 							// bundle key "documentId".
@@ -188,7 +188,7 @@ public class MyFileActivity extends QuaviVexActivity implements XListView.IXList
 									mZt.show();
 									break;
 								case 2:
-									Intent intent = new Intent(MyFileActivity.this, DocumentMoveActivity.class);
+									Intent intent = new Intent(MyFileActivity.this, MyFileMoveActivity.class);
 									Bundle bundle = new Bundle();
 									// The moved document's id travels under "documentMoveId".
 									bundle.putLong("documentMoveId", Long.valueOf("" + ((Document) obj).getId()));

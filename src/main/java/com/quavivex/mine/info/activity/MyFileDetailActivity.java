@@ -127,10 +127,9 @@ public class MyFileDetailActivity extends QuaviVexActivity implements XListView.
 					xlistView.setPullLoadEnable(false);
 					xlistView.setPullRefreshEnable(false);
 				} else {
-					// Emptying the search box restarts paging at page 1 and re-enables both pull
+					// Emptying the search box reloads this folder from page 1 and re-enables both pull
 					// gestures.
-					currentPage.setCurrentPageIndex(1);
-					documentRequest.getDocumentList(currentPage);
+					onRefresh(1);
 					xlistView.setPullLoadEnable(true);
 					xlistView.setPullRefreshEnable(true);
 				}
@@ -512,12 +511,12 @@ public class MyFileDetailActivity extends QuaviVexActivity implements XListView.
 							dialog.show();
 							break;
 						case 2:
-							// Moving is handed to DocumentMoveActivity with only the id. This list
+							// Moving is handed to MyFileMoveActivity with only the id. This list
 							// refreshes again when one of the broadcasts handled in onReceiver
 							// arrives.
 							Intent intent = new Intent(
 									MyFileDetailActivity.this,
-									DocumentMoveActivity.class);
+									MyFileMoveActivity.class);
 							Bundle bundle = new Bundle();
 							bundle.putLong("documentMoveId",
 									Long.valueOf(""+ ((Document) item).getId()));

@@ -82,9 +82,9 @@ public class MenuRequest extends BaseRequest {
 		return root;
 	}
 
-	/** The "项目" branch of the tree (its groups 项目管理 and 项目消息), or null. */
+	/** The stored tree, whose child "项目" holds the groups 项目管理 and 项目消息. */
 	public Menu getMenuTreeFromLocalByProject() {
-		return getMenuByName(getMenuTreeFromLocal(), "项目");
+		return getMenuTreeFromLocal();
 	}
 
 	/** The first menu of that name in the tree below (and including) root, or null. */

@@ -151,12 +151,15 @@ public class LetterActivity extends QuaviVexActivity implements XListView.IXList
 			@SuppressWarnings("unchecked")
 			JsonResponse<ArrayList<Letter>> reponse = (JsonResponse<ArrayList<Letter>>) result;
 			// A page with fewer than 10 items, or none at all, is taken as the last one, which
-			// assumes the server page size is 10.
+			// assumes the server page size is 10; a full page (after the request's empty
+			// placeholder) turns load-more back on.
 			if (reponse.getContent() == null
 					|| (reponse.getContent() != null && reponse.getContent()
 							.size() < 10)) {
 				xletterView.setPullLoadEnable(false);
 
+			} else {
+				xletterView.setPullLoadEnable(true);
 			}
 			// Only page 1 clears the list; later pages append, so the index must be set before the
 			// request goes out.

@@ -4,7 +4,9 @@ import android.content.Context;
 
 import com.quavivex.base.model.BaseRequest;
 import com.quavivex.base.model.BaseRequestParams;
+import com.quavivex.base.model.Entity;
 import com.quavivex.base.model.JsonResponse;
+import com.quavivex.base.model.Page;
 import com.quavivex.common.utils.LogUtil;
 import com.quavivex.mine.user.model.User;
 
@@ -27,6 +29,11 @@ public class UserRequest extends BaseRequest {
 	/** 全部人员 */
 	public void getUserAll() {
 		postList("app/express/open/v1/useragent/listAll.do", null);
+	}
+
+	/** 人员列表 (分页) */
+	public void getUserList(Page page) {
+		postList("app/express/open/v1/useragent/list.do", page);
 	}
 
 	/** 项目人员 (user.projectId) */
@@ -76,11 +83,11 @@ public class UserRequest extends BaseRequest {
 		});
 	}
 
-	/** 人员列表请求: the reply is a list of users. */
-	private void postList(final String path, User user) {
+	/** 人员列表请求 (json = a user or a page): the reply is a list of users. */
+	private void postList(final String path, Entity json) {
 		BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl(path));
-		if (user != null) {
-			params.addParameter("json", user.toJson());
+		if (json != null) {
+			params.addParameter("json", json.toJson());
 		}
 		x.http().post(params, new Callback.CommonCallback<JsonResponse<ArrayList<User>>>() {
 			@Override

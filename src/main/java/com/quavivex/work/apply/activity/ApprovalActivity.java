@@ -12,7 +12,7 @@ import com.quavivex.base.model.Page;
 import com.quavivex.base.model.PageTypeParameter;
 import com.quavivex.common.widget.xlistview.XListView;
 import com.quavivex.project.model.Project;
-import com.quavivex.work.apply.adapter.ExpenseAccountAdapter;
+import com.quavivex.work.apply.adapter.ApprovalAdapter;
 import com.quavivex.work.apply.model.ExpenseAccount;
 import com.quavivex.work.apply.request.ExpenseAccountRequest;
 
@@ -26,7 +26,7 @@ public class ApprovalActivity extends QuaviVexActivity implements XListView.IXLi
 
 	private ArrayList<ExpenseAccount> items = new ArrayList<ExpenseAccount>();
 	private ExpenseAccountRequest expenseAccountRequest;
-	private ExpenseAccountAdapter mAdapter;
+	private ApprovalAdapter mAdapter;
 	private Page currentPage = new Page();
 	@ViewInject(R.id.xListView)
 	private XListView xlistView;
@@ -41,7 +41,7 @@ public class ApprovalActivity extends QuaviVexActivity implements XListView.IXLi
 		project = (Project)getIntent().getExtras().getSerializable("project");
 		expenseAccountRequest = new ExpenseAccountRequest(this);
 		expenseAccountRequest.addResponseListener(this);
-		mAdapter = new ExpenseAccountAdapter(this, items);
+		mAdapter = new ApprovalAdapter(this, items);
 
 		// Passing null means no separate empty placeholder view is shown.
 		xlistView.setEmptyView(null);

@@ -40,6 +40,7 @@ public class ExpenseAccountDetailActivity extends QuaviVexActivity {
 	private TextView tvMoney;
 	@ViewInject(R.id.tvApprover)
 	private TextView tvApprover;
+	@ViewInject(R.id.tvFinishApprover)
 	private TextView tvFinishApprover;
 	@ViewInject(R.id.tvRemove)
 	private Button tvRemove;
@@ -169,7 +170,6 @@ public class ExpenseAccountDetailActivity extends QuaviVexActivity {
 			tvDscp.setText(expenseAccount.getDscp());
 			tvMoney.setText(String.valueOf(expenseAccount.getMoney()));
 			tvApprover.setText(expenseAccount.getApprover().getRealName());
-			// tvFinishApprover is never injected, so this call throws once the detail loads.
 			tvFinishApprover.setText(expenseAccount.getFinishApprover().getRealName());
 			tvCreateTime.setText(DateUtils.format(expenseAccount.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
 			tvCreator.setText(expenseAccount.getCreator());

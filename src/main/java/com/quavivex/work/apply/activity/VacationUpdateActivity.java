@@ -244,14 +244,15 @@ public class VacationUpdateActivity extends QuaviVexActivity{
 			vacation = reponse.getContent();
 			// Seeds the approver so saving without picking again keeps the current one.
 			user = vacation.getApprover();
-			etBeginDate.setText(DateUtils.format(vacation.getBeginDate(), "yyyy-MM-dd hh:mm:ss"));
-			etEndDate.setText(DateUtils.format(vacation.getEndDate(), "yyyy-MM-dd hh:mm:ss"));
+			etBeginDate.setText(DateUtils.format(vacation.getBeginDate(), "yyyy-MM-dd HH:mm:ss"));
+			etEndDate.setText(DateUtils.format(vacation.getEndDate(), "yyyy-MM-dd HH:mm:ss"));
 			etDays.setText(String.valueOf(vacation.getDays()));
 			etReason.setText(vacation.getReason());
 			etType.setText(vacation.getType());
 			// Assumes the detail always has a project and an approver; either being null throws
 			// here.
 			etProject.setText(vacation.getProject().getName());
+			project = vacation.getProject();
 			String s = vacation.getApprover().getRealName();
 			etApprover.setText(s);
 			tvCreator.setText(vacation.getCreator());
@@ -280,8 +281,7 @@ public class VacationUpdateActivity extends QuaviVexActivity{
 			vacation.setDays(Integer.valueOf(etDays.getText().toString()));
 			vacation.setReason(etReason.getText().toString());
 			vacation.setType(etType.getText().toString());
-			// project stays null unless a project was picked in this session, and that null is
-			// what gets sent.
+			// the loaded project, or the one picked in this session
 			vacation.setProject(project);
 			vacation.setApprover(user);
 			List<Document> doc = new ArrayList<Document>();

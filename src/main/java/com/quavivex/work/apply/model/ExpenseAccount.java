@@ -70,4 +70,26 @@ public class ExpenseAccount extends Entity{
 	public void setType(String type) {
 		this.type = type;
 	}
+	/**
+	 * Approval state: 1 approved, 2 rejected, anything else not yet decided.
+	 */
+	private Long state;
+	private String creator;
+	private String imagePath;
+
+	public Long getState() {
+		return state;
+	}
+	public void setState(Long state) {
+		this.state = state;
+	}
+	public String getCreator() {
+		return creator;
+	}
+	public String getImagePath() {
+		return imagePath;
+	}
+	public void setImagePath(String imagePath) {
+		this.imagePath = imagePath;
+	}
 }

@@ -336,9 +336,9 @@ public class MyTaskUpdateActivity extends QuaviVexActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // reload details on every resume after the first
+        // the detail loads once; later resumes refresh the picture view
         if (flag) {
-            initData();
+            sv.update();
         } else {
             flag = true;
         }
