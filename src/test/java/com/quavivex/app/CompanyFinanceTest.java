@@ -122,10 +122,11 @@ public class CompanyFinanceTest extends AppTest {
 		idleUntil(() -> rows(list(list.get())) == rows);
 	}
 
+	/** Taps the row in the choice dialog, which may show only once the server's list arrives. */
 	private static void choose(String row) {
-		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-		idleUntil(() -> textView(dialog.findViewById(R.id.llItem), row) != null);
-		click(textView(dialog.findViewById(R.id.llItem), row));
+		idleUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& textView(ShadowDialog.getLatestDialog().findViewById(R.id.llItem), row) != null);
+		click(textView(ShadowDialog.getLatestDialog().findViewById(R.id.llItem), row));
 	}
 
 	private static void confirm() {
@@ -196,8 +197,8 @@ public class CompanyFinanceTest extends AppTest {
 		type(simple, R.id.etContent, "市政与水务工程");
 		click(simple, R.id.ivOperate);
 		answer(company, started, simple);
+		assertEquals("市政与水务工程", text(company, R.id.tvField));
 		idleUntil(() -> "市政与水务工程".equals(server.all("companies").get(0).get("field").getAsString()));
-		idleUntil(() -> "市政与水务工程".equals(text(company, R.id.tvField)));
 	}
 
 	@Test
@@ -353,6 +354,7 @@ public class CompanyFinanceTest extends AppTest {
 		MainActivity main = app();
 		ImportReportActivity upload = menu(main, "报表上传", ImportReportActivity.class).get();
 		type(upload, R.id.etName, "四月现金流量表");
+		idleUntil(() -> upload.getCategoryList() != null);
 		click(upload, R.id.etCategory);
 		choose("财务报表");
 		click(upload, R.id.etReportName);
@@ -469,7 +471,7 @@ public class CompanyFinanceTest extends AppTest {
 		idleUntil(() -> "报表名称必填".equals(lastToast()));
 		type(upload, R.id.etName, "无文件报表");
 		click(upload, R.id.ivOperate);
-		idleUntil(() -> "报表类别必选".equals(lastToast()));
+		idleUntil(() -> "报表类别必选".equals(lastToast()) && upload.getCategoryList() != null);
 		click(upload, R.id.etCategory);
 		choose("其他项");
 		click(upload, R.id.ivOperate);
