@@ -84,6 +84,7 @@ public class StandInServer {
 
     final Store store = new Store();
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, Handler> pages = new HashMap<>();        // "agent/op" → HTML of a report page (GET)
     private final Map<String, String> sessions = new HashMap<>();     // JSESSIONID → user id
     private final Map<String, String> lastCode = new HashMap<>();     // mobile → last code sent
     private final Map<String, String> pendingCode = new HashMap<>();  // mobile → code not used yet
@@ -334,6 +335,9 @@ public class StandInServer {
 
     void on(String agentOp, Handler h) { handlers.put(agentOp, h); }
 
+    /** A report page that the app opens in its web view: h answers the page's HTML as a String. */
+    void page(String agentOp, Handler h) { pages.put(agentOp, h); }
+
     // ---- HTTP ----
 
     /*
@@ -436,7 +440,8 @@ public class StandInServer {
                 return;
             }
             if (r.method.equals("GET")) {
-                send(ex, 200, "text/html; charset=utf-8", report(agent, op, r));
+                Handler page = pages.get(agent + "/" + op);
+                send(ex, 200, "text/html; charset=utf-8", page != null ? page.handle(r) : report(agent, op, r));
                 return;
             }
         }
@@ -755,7 +760,7 @@ public class StandInServer {
         return String.join(", ", parts);
     }
 
-    private static String esc(String s) {
+    static String esc(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }
