@@ -1,19 +1,23 @@
 // Stand-in for the app's backend, which can't be had: materials and their categories, stock in / out and stocktaking
-// logs with the stock they leave (materialagent), tenders and preparation plans, and the 甲供 / 自购 report lists.
+// logs with the stock they leave (materialagent), tenders and preparation plans, the 甲供 / 自购 report lists and the report pages.
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Stock logs are rows of "stockInLogs" / "stockOutLogs", each with "kind" stock or inventory (stocktaking), a time
  * and its items. A material's stock is computed from them: received (in-logs) − issued (out-logs); the material rows
- * keep those figures (received, issued, stocktaking, totalNumber), so the GET report pages of materialagent show them.
+ * keep those figures (received, issued, stocktaking, totalNumber), which the report pages (盘点, 列销, 节超) show.
  */
 final class Materials {
     private Materials() { }
@@ -144,6 +148,43 @@ final class Materials {
             return row.deepCopy();
         });
 
+        // report pages (GET, HTML) of the project the query names first
+        s.page(M + "materialInventoryReport", r -> {
+            restock(s);
+            List<String[]> rows = new ArrayList<>();
+            for (JsonObject m : s.filter("materials", firstProjectId(r)))
+                rows.add(new String[]{Store.str(m, "name"), Store.str(m, "model"), Store.str(m, "unit"), Store.str(m, "received"),
+                        Store.str(m, "issued"), Store.str(m, "stocktaking"), Store.str(m, "totalNumber")});
+            return html("盘点报表", new String[]{"物资", "规格", "单位", "入库", "出库", "盘点", "库存"}, rows);
+        });
+        s.page(M + "materialClearReport", r -> {
+            restock(s);
+            List<String[]> rows = new ArrayList<>();
+            for (JsonObject m : s.filter("materials", firstProjectId(r))) {
+                double price = m.has("price") && !m.get("price").isJsonNull() ? m.get("price").getAsDouble() : 0;
+                int issued = m.get("issued").getAsInt();
+                rows.add(new String[]{Store.str(m, "name"), Store.str(m, "unit"), Store.str(m, "received"), String.valueOf(issued),
+                        Store.str(m, "totalNumber"), String.format("%.2f", issued * price)});
+            }
+            return html("列销报表", new String[]{"物资", "单位", "入库", "列销", "结存", "列销金额(元)"}, rows);
+        });
+        s.page("progressLogagent/materialProgressLogItemReport", r -> {
+            restock(s);
+            List<String[]> rows = new ArrayList<>();
+            for (JsonObject d : s.filter("materialPreparationPlanDetails", firstProjectId(r))) {
+                JsonObject plan = s.store.find("materialPreparationPlans", Store.obj(d, "materialPreparationPlan"));
+                BigDecimal required = d.has("requiredQuantity") ? d.get("requiredQuantity").getAsBigDecimal() : BigDecimal.ZERO;
+                BigDecimal issued = BigDecimal.ZERO;
+                for (JsonObject m : s.filter("materials", Store.projectOf(d)))
+                    if (Objects.equals(Store.str(m, "name"), Store.str(d, "name"))) issued = issued.add(m.get("issued").getAsBigDecimal());
+                BigDecimal saved = required.subtract(issued);
+                rows.add(new String[]{plan == null ? null : Store.str(plan, "name"), Store.str(d, "name"), Store.str(d, "unit"),
+                        required.toPlainString(), issued.toPlainString(), saved.signum() > 0 ? saved.toPlainString() : "0",
+                        saved.signum() < 0 ? saved.negate().toPlainString() : "0"});
+            }
+            return html("节超报表", new String[]{"备料计划", "物资", "单位", "计划用量", "出库", "节", "超"}, rows);
+        });
+
         // 甲供 / 自购 materials: of the project (page), or of all projects (…One)
         for (String[] rep : new String[][]{{"Nail", "甲供"}, {"Purchase", "自购"}}) {
             s.on("reportagent/listMaterialAllBy" + rep[0], r -> reports(s, rep[1], StandInServer.projectFilter(r.json(), false)));
@@ -184,6 +225,34 @@ final class Materials {
         for (JsonObject row : s.store.table(table))
             if (parent != null && parent.equals(Store.key(row.get(parentField)))) rows.add(row);
         return StandInServer.copies(StandInServer.page(rows, r.json()));
+    }
+
+    /** The first projectId of the query (the app may send it twice); null for none or 0. */
+    private static String firstProjectId(Req r) {
+        if (r.query != null)
+            for (String pair : r.query.split("&")) {
+                String[] kv = pair.split("=", 2);
+                if (kv[0].equals("projectId") && kv.length == 2) {
+                    String id = URLDecoder.decode(kv[1], StandardCharsets.UTF_8);
+                    return id.isEmpty() || id.equals("0") ? null : Store.key(id);
+                }
+            }
+        return null;
+    }
+
+    /** A page with a title and one table of the given head and rows. */
+    private static String html(String title, String[] head, List<String[]> rows) {
+        StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(StandInServer.esc(title)).append("</title></head><body><h1>").append(StandInServer.esc(title))
+                .append("</h1><table border=\"1\"><tr>");
+        for (String c : head) h.append("<th>").append(StandInServer.esc(c)).append("</th>");
+        h.append("</tr>");
+        for (String[] row : rows) {
+            h.append("<tr>");
+            for (String c : row) h.append("<td>").append(c == null ? "" : StandInServer.esc(c)).append("</td>");
+            h.append("</tr>");
+        }
+        return h.append("</table></body></html>").toString();
     }
 
     /** Sets each material's received, issued, stocktaking (inventory in − out) and totalNumber from all logs. */

@@ -9,7 +9,6 @@ final class Modules {
         PlanSchedule.register(s);
         SiteRecords.register(s);
         Machines.register(s);
-        Staff.register(s);
         Documents.register(s);
         ProjectRecords.register(s);
         Mine.register(s);

@@ -23,6 +23,8 @@ class Req {
 
     final String method;
     final String path;
+    /** The raw query string (null when none); form keeps the last of repeated names. */
+    final String query;
     final Map<String, String> form = new LinkedHashMap<>();
     final List<Part> files = new ArrayList<>();
     final String sessionId;
@@ -32,7 +34,8 @@ class Req {
         URI uri = ex.getRequestURI();
         String p = uri.getRawPath() == null ? "" : uri.getRawPath();
         path = URLDecoder.decode(p.replace("+", "%2B"), StandardCharsets.UTF_8).replaceAll("/{2,}", "/");
-        if (uri.getRawQuery() != null) parseUrlEncoded(uri.getRawQuery());
+        query = uri.getRawQuery();
+        if (query != null) parseUrlEncoded(query);
 
         byte[] body = ex.getRequestBody().readAllBytes();
         String type = ex.getRequestHeaders().getFirst("Content-Type");

@@ -663,7 +663,7 @@ public class StandInServer {
                 if (Store.key(org.get("id")).equals(Store.key(u.get("organization")))
                         && (only == null || only.contains(Store.str(u, "id")))) users.add(u.deepCopy());
             o.add("users", users);
-            out.add(o);
+            if (only == null || users.size() > 0) out.add(o); // a project's list: only organizations holding its users
         }
         return out;
     }
