@@ -158,6 +158,9 @@ public class RecordsTest extends AppTest {
 		assertNull(server.find("notices", 11));
 		screen.pause().resume();
 		idleUntil(() -> "劳务实名制管理".equals(rowText(list, 0, R.id.tvTitle)));
+		server.find("notices", 10).addProperty("title", "劳务实名制管理（修订）");
+		pull(list);
+		idleUntil(() -> rows(list) == 10 && "劳务实名制管理（修订）".equals(rowText(list, 0, R.id.tvTitle)));
 	}
 
 	@Test

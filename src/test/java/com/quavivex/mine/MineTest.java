@@ -512,8 +512,8 @@ public class MineTest extends AppTest {
 		chooseProject("滨江大道改造工程");
 		click(examine, R.id.ivOperate);
 		idleUntil(() -> "保存成功".equals(lastToast()));
-		assertEquals(1, server.all("financeExamines").size());
-		JsonObject saved = server.all("financeExamines").get(0);
+		assertEquals(2, server.all("financeExamines").size()); // the seeded approver of project 1, and this one
+		JsonObject saved = server.all("financeExamines").get(1);
 		assertEquals("u3", id(saved.get("examineUser")));
 		assertEquals("2", id(saved.get("project")));
 	}

@@ -235,6 +235,10 @@ public class WorkTest extends AppTest {
 		confirm();
 		idleUntil(() -> "删除任务成功".equals(lastToast()) && detail.isFinishing());
 		assertTrue(server.all("tasks").isEmpty());
+		row("tasks", "{questName:'验槽',deadline:'2024-05-06 17:00:00',state:0,createTime:'2024-05-01 08:00:00',project:{id:1},"
+				+ "user:{id:'u3',name:'lisi',realName:'李四'},assignee:{id:'u2',name:'zhangsan',realName:'张三'}}");
+		click(tasks, R.id.tab_two);
+		idleUntil(() -> rows(list(tasks)) == 1 && "李四".equals(cell(list(tasks), 0, R.id.tvUser)));
 	}
 
 	@Test
@@ -307,7 +311,6 @@ public class WorkTest extends AppTest {
 
 	@Test
 	public void anAdvanceIsAppliedForEditedAndApprovedByTheApprover() {
-		row("financeExamines", "{project:{id:1,name:'城南污水处理厂工程'},examineUser:{id:'u4',name:'wangwu',realName:'王五'}}");
 		as("zhangsan", "zs123456");
 		ExpenseAccountActivity mine = open(ExpenseAccountActivity.class, work("通用申请"));
 		click(mine, R.id.ivOperate);
@@ -384,6 +387,34 @@ public class WorkTest extends AppTest {
 		click(add, R.id.ivOperate);
 		idleUntil(() -> "无法选择自己，请重新选择".equals(lastToast()));
 		assertEquals(1, server.all("expenseAccounts").size());
+	}
+
+	@Test
+	public void theCreatorDeletesAnUndecidedClaimAndLeave() {
+		String base = "creator:'zhangsan',state:0,createTime:'2024-05-01 08:00:00',project:{id:1,name:'城南污水处理厂工程'},"
+				+ "approver:{id:'u3',name:'lisi',realName:'李四'},";
+		row("expenseAccounts", "{" + base + "name:'差旅',type:'报销申请',money:300,dscp:'出差'}");
+		row("vacations", "{" + base + "type:'事假',days:1,reason:'家事',beginDate:'2024-05-02 09:00:00',endDate:'2024-05-02 18:00:00'}");
+		as("zhangsan", "zs123456");
+		ExpenseAccountActivity claims = open(ExpenseAccountActivity.class, work("通用申请"));
+		idleUntil(() -> rows(list(claims)) == 1);
+		clickRow(list(claims), 0);
+		ExpenseAccountDetailActivity claim = open(ExpenseAccountDetailActivity.class, startedActivity(claims, ExpenseAccountDetailActivity.class));
+		idleUntil(() -> "300.0".equals(text(claim, R.id.tvMoney)));
+		click(claim, R.id.tvRemove);
+		confirm();
+		idleUntil(() -> "删除成功".equals(lastToast()) && claim.isFinishing());
+		assertTrue(server.all("expenseAccounts").isEmpty());
+
+		VacationActivity leave = open(VacationActivity.class, work("请假申请"));
+		idleUntil(() -> rows(list(leave)) == 1);
+		clickRow(list(leave), 0);
+		VacationDetailActivity own = open(VacationDetailActivity.class, startedActivity(leave, VacationDetailActivity.class));
+		idleUntil(() -> "家事".equals(text(own, R.id.tvReason)));
+		click(own, R.id.tvRemove);
+		confirm();
+		idleUntil(() -> "删除成功".equals(lastToast()) && own.isFinishing());
+		assertTrue(server.all("vacations").isEmpty());
 	}
 
 	@Test

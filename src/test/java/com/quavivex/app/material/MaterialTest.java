@@ -22,7 +22,9 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.quavivex.app.finance.model.Report;
 import com.quavivex.app.material.activity.*;
 import com.quavivex.app.material.widget.CaptureActivity;
+import com.quavivex.app.supplier.activity.SupplierActivity;
 import com.quavivex.base.UserInfo;
+import com.quavivex.base.activity.QuaviVexWebViewActivity;
 import com.quavivex.main.activity.CommonHorizontalReportActivity;
 import com.quavivex.main.activity.MainActivity;
 import com.quavivex.main.fragment.FragmentApp;
@@ -33,6 +35,9 @@ import com.zaltevio.mingjiegongcheng.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -455,5 +460,46 @@ public class MaterialTest extends AppTest {
 		idleUntil(() -> rows(materials) == 12);
 		tapCategory(in, "水泥");
 		idleUntil(() -> rows(materials) == 1);
+	}
+
+	/** Clicks the hub's report item and fetches the page that the web view was given. */
+	private static String webPage(MaterialIndexActivity hub, int id) throws Exception {
+		click(hub, id);
+		String url = startedActivity(hub, QuaviVexWebViewActivity.class).getStringExtra(QuaviVexWebViewActivity.WEBURL);
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	@Test
+	public void hubOpensEveryScreenTheReportRowsAndThePagesOfTheProject() throws Exception {
+		MainActivity main = start();
+		tapTile(main, "物资");
+		MaterialIndexActivity hub = opened(main, MaterialIndexActivity.class);
+		idleUntil(() -> hub.getReports1().size() == 5 && hub.getReports2().size() == 9);
+		click(hub, R.id.relative_nailReport);
+		CommonHorizontalReportActivity nail = opened(hub, CommonHorizontalReportActivity.class);
+		assertEquals(5, rows(list(nail, R.id.xListView)));
+		assertEquals("入库 40吨，金额 19200.00 元", text(inRow(list(nail, R.id.xListView), 0, R.id.tvCommonContent), R.id.tvCommonContent));
+		click(hub, R.id.relative_purchaseReport);
+		assertEquals("自购材料", startedActivity(hub, CommonHorizontalReportActivity.class).getStringExtra("TITLE"));
+		Object[][] screens = {{R.id.relative_in, MaterialStockInActivity.class}, {R.id.relative_out, MaterialStockOutActivity.class},
+				{R.id.relative_inventory, MaterialStockInventoryActivity.class}, {R.id.relative_stock, MaterialStockActivity.class},
+				{R.id.relative_material, MaterialActivity.class}, {R.id.relative_materialCategory, MaterialCategoryActivity.class},
+				{R.id.relative_tender, MaterialTenderActivity.class}, {R.id.relative_supplier, SupplierActivity.class},
+				{R.id.linear_in, MaterialStockInLogActivity.class}, {R.id.linear_out, MaterialStockOutLogActivity.class},
+				{R.id.linear_inventory, MaterialStockInventoryLogActivity.class}};
+		for (Object[] s : screens) {
+			click(hub, (Integer) s[0]);
+			startedActivity(hub, (Class<?>) s[1]);
+		}
+
+		String taking = webPage(hub, R.id.relative_inventoryReport);
+		assertTrue(taking.contains("<td>HRB400螺纹钢筋Φ6</td><td>Φ6</td><td>吨</td><td>20</td><td>6</td><td>-1</td><td>14</td>"));
+		assertTrue(!taking.contains("PE给水管"));
+		assertTrue(webPage(hub, R.id.relative_clearReport).contains("<td>P.O42.5水泥</td><td>吨</td><td>40</td><td>10</td><td>30</td><td>4800.00</td>"));
+		String plan = webPage(hub, R.id.relative_progressReport);
+		assertTrue(plan.contains("<td>HRB400螺纹钢筋Φ6</td><td>吨</td><td>18</td><td>6</td><td>12</td><td>0</td>"));
+		assertTrue(plan.contains("<td>P.O42.5水泥</td><td>吨</td><td>8</td><td>10</td><td>0</td><td>2</td>"));
 	}
 }
