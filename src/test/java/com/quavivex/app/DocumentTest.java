@@ -8,13 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -35,6 +30,7 @@ import com.quavivex.main.activity.ShowBigImageAcivity;
 import com.quavivex.main.fragment.FragmentWork;
 import com.quavivex.mine.menu.model.Menu;
 import com.quavivex.testing.AppTest;
+import com.quavivex.testing.Gallery;
 import com.zaltevio.mingjiegongcheng.R;
 
 import java.io.File;
@@ -50,43 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Project documents: browse, open, search, new folder, upload, rename, delete and move (seed: project 1). */
 public class DocumentTest extends AppTest {
-
-	/** The gallery: a picked image's DATA column. */
-	public static class Gallery extends ContentProvider {
-		static String path;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			c.addRow(new Object[] { path });
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	private static <T extends Activity> T open(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();

@@ -10,13 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -55,6 +50,7 @@ import com.quavivex.mine.message.activity.LetterAddActivity;
 import com.quavivex.mine.message.activity.LetterDetailActivity;
 import com.quavivex.mine.message.model.Letter;
 import com.quavivex.testing.AppTest;
+import com.quavivex.testing.Gallery;
 import com.zaltevio.mingjiegongcheng.R;
 
 import java.io.File;
@@ -68,43 +64,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The Mine tab: profile, my files, letters, feedback, finance categories and approver; the parameter choosers. */
 public class MineTest extends AppTest {
-
-	/** The device's media store, as far as the gallery pick needs it: the DATA column of the picked image. */
-	public static class Gallery extends ContentProvider {
-		static String path;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { path });
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	private static <T extends Activity> T open(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
