@@ -24,7 +24,6 @@ import com.quavivex.main.activity.CommonHorizontalAuthMenuActivity;
 import com.quavivex.main.activity.MainActivity;
 import com.quavivex.main.fragment.FragmentMine;
 import com.quavivex.main.fragment.FragmentWork;
-import com.quavivex.mine.menu.model.Menu;
 import com.quavivex.testing.AppTest;
 import com.zaltevio.mingjiegongcheng.R;
 
@@ -62,14 +61,6 @@ public class AttendanceTest extends AppTest {
 		return Robolectric.buildActivity(cls, intent).setup();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static ListView list(Activity a) {
-		return (ListView) a.findViewById(R.id.xListView);
-	}
-
 	private static String cell(ListView list, int row, int id) {
 		int position = row + list.getHeaderViewsCount();
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
@@ -84,16 +75,6 @@ public class AttendanceTest extends AppTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		idleUntil(() -> textView(dialog.findViewById(R.id.llItem), row) != null);
 		click(textView(dialog.findViewById(R.id.llItem), row));
-	}
-
-	private static void clickItem(GridView grid, String name) {
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (name.equals(((Menu) grid.getAdapter().getItem(i)).getName())) {
-				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no menu " + name);
 	}
 
 	/** Picks the project on the work tab, then 常用工具 → 考勤管理 → the item. */

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quavivex.app.company.activity.CompanyActivity;
@@ -103,17 +102,9 @@ public class CompanyFinanceTest extends AppTest {
 		return menu(app(), name, cls);
 	}
 
-	private static ListView list(Activity activity) {
-		return (ListView) activity.findViewById(R.id.xListView);
-	}
-
 	private static void tapRow(ListView list, int row) {
 		int position = row + list.getHeaderViewsCount();
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Resumes the list screen (as on return) and waits for it to show that many rows. */
@@ -127,10 +118,6 @@ public class CompanyFinanceTest extends AppTest {
 		idleUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& textView(ShadowDialog.getLatestDialog().findViewById(R.id.llItem), row) != null);
 		click(textView(ShadowDialog.getLatestDialog().findViewById(R.id.llItem), row));
-	}
-
-	private static void confirm() {
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
 	}
 
 	private JsonObject stored(String table, String field, String value) {

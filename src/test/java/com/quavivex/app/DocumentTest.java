@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -28,7 +27,6 @@ import com.quavivex.main.activity.CommonGridMenuActivity;
 import com.quavivex.main.activity.MainActivity;
 import com.quavivex.main.activity.ShowBigImageAcivity;
 import com.quavivex.main.fragment.FragmentWork;
-import com.quavivex.mine.menu.model.Menu;
 import com.quavivex.testing.AppTest;
 import com.quavivex.testing.Gallery;
 import com.zaltevio.mingjiegongcheng.R;
@@ -51,16 +49,6 @@ public class DocumentTest extends AppTest {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	private static void clickItem(GridView grid, String name) {
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (name.equals(((Menu) grid.getAdapter().getItem(i)).getName())) {
-				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no menu " + name);
-	}
-
 	/** Work tab, project 城南污水处理厂工程, 常用工具, then 文档 in the 资料 group. */
 	private DocumentActivity openDocuments() {
 		MainActivity main = home();
@@ -72,10 +60,6 @@ public class DocumentTest extends AppTest {
 		assertEquals("资料", ((TextView) groups.findViewById(R.id.tvMenuTitle3)).getText().toString());
 		clickItem((GridView) groups.findViewById(R.id.gv_app3), "文档");
 		return open(DocumentActivity.class, startedActivity(groups, DocumentActivity.class));
-	}
-
-	private static ListView list(Activity a) {
-		return (ListView) a.findViewById(R.id.xListView);
 	}
 
 	private static String title(Activity a) {
@@ -121,12 +105,6 @@ public class DocumentTest extends AppTest {
 				: list.getAdapter().getView(row(list, name), null, list).findViewById(R.id.linear_operation));
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		click(textView(menu.getContentView(), item));
-	}
-
-	private static void input(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.etInput)).setText(text);
-		click(dialog.findViewById(R.id.btn_ok));
 	}
 
 	private DocumentDetailActivity openFolder(Activity from, String name) {

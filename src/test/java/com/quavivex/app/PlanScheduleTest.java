@@ -72,14 +72,6 @@ public class PlanScheduleTest extends AppTest {
 		return open(startedActivity(from, className));
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static ListView list(Activity activity) {
-		return (ListView) activity.findViewById(R.id.xListView);
-	}
-
 	private static void tapRow(ListView list, int row) {
 		int position = row + list.getHeaderViewsCount();
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -107,10 +99,6 @@ public class PlanScheduleTest extends AppTest {
 			}
 		}
 		throw new AssertionError("no tile " + name);
-	}
-
-	private static void confirm() {
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
 	}
 
 	private static void pickDate() {

@@ -79,10 +79,6 @@ public class RecordsTest extends AppTest {
 		throw new AssertionError("no menu " + name);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void tapRow(ListView list, int row) {
 		int i = row + list.getHeaderViewsCount();
 		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
@@ -96,10 +92,6 @@ public class RecordsTest extends AppTest {
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		idleUntil(() -> textView(dialog.findViewById(R.id.llItem), row) != null);
 		click(textView(dialog.findViewById(R.id.llItem), row));
-	}
-
-	private static void confirm() {
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
 	}
 
 	private static void pickDate() {

@@ -46,7 +46,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,10 +59,6 @@ public class SiteRecordsTest extends AppTest {
 
 	private static <T extends Activity> T next(Activity from, Class<T> cls) {
 		return open(cls, startedActivity(from, cls));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static void clickRow(ListView list, int row) {
@@ -90,10 +85,6 @@ public class SiteRecordsTest extends AppTest {
 		click(activity, id);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		click(popup.getContentView().findViewById(R.id.btnSure));
-	}
-
-	private static void confirm() {
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
 	}
 
 	/** Picks a picture from the gallery for the photo view of that id. */

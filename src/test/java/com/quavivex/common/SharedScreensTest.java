@@ -68,14 +68,6 @@ public class SharedScreensTest extends AppTest {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	private static View view(android.app.Fragment fragment, int id) {
-		return fragment.getView().findViewById(id);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** Clicks the row of a list (0 for the first row below the header). */
 	private static void clickRow(ListView list, int row) {
 		int position = row + list.getHeaderViewsCount();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -42,20 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The home screen: its five tabs, the server's menus and the current project. */
 public class HomeTest extends AppTest {
-
-	private static View view(Fragment fragment, int id) {
-		return fragment.getView().findViewById(id);
-	}
-
-	private static void clickItem(GridView grid, String name) {
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (name.equals(((Menu) grid.getAdapter().getItem(i)).getName())) {
-				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no menu " + name);
-	}
 
 	private static List<String> names(GridView grid) {
 		List<String> names = new ArrayList<String>();

@@ -9,15 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -69,29 +66,10 @@ public class MineTest extends AppTest {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	private static View view(Fragment fragment, int id) {
-		return fragment.getView().findViewById(id);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** Taps the entry of the popup menu that is showing. */
 	private static void menu(String entry) {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		click(textView(popup.getContentView(), entry));
-	}
-
-	/** Types into the input dialog that is showing and confirms. */
-	private static void input(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.etInput)).setText(text);
-		click(dialog.findViewById(R.id.btn_ok));
-	}
-
-	private static void confirm() {
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
 	}
 
 	/** The list position (header counted) of the row whose document, letter or category has that name. */

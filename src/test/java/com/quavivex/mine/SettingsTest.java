@@ -8,10 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quavivex.main.activity.CommonGridMenuActivity;
@@ -21,7 +19,6 @@ import com.quavivex.main.activity.MainActivity;
 import com.quavivex.main.fragment.FragmentContact;
 import com.quavivex.main.fragment.FragmentMine;
 import com.quavivex.main.fragment.FragmentWork;
-import com.quavivex.mine.menu.model.Menu;
 import com.quavivex.mine.organization.activity.OrganizationActivity;
 import com.quavivex.mine.position.activity.PositionActivity;
 import com.quavivex.mine.position.activity.PositionAddActivity;
@@ -42,10 +39,6 @@ public class SettingsTest extends AppTest {
 
 	private static <T extends Activity> T open(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static View row(ListView list, int row) {
@@ -83,23 +76,6 @@ public class SettingsTest extends AppTest {
 		Intent intent = startedActivity(groups, ContactActivity.class);
 		assertEquals(1L, ((Project) intent.getSerializableExtra("project")).getId());
 		return open(ContactActivity.class, intent);
-	}
-
-	private static void clickItem(GridView grid, String name) {
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (name.equals(((Menu) grid.getAdapter().getItem(i)).getName())) {
-				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no menu " + name);
-	}
-
-	/** Types into the input dialog that is showing and confirms it. */
-	private static void input(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.etInput)).setText(text);
-		click(dialog.findViewById(R.id.btn_ok));
 	}
 
 	private static void confirm(String question) {

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.quavivex.base.QuaviVexApp;
 import com.quavivex.base.UserInfo;
 import com.quavivex.main.activity.LoginActivity;
 import com.quavivex.main.activity.MainActivity;
+import com.quavivex.mine.menu.model.Menu;
 import com.zaltevio.mingjiegongcheng.R;
 
 import java.util.function.BooleanSupplier;
@@ -33,7 +35,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.DbManager;
-import org.xutils.x;
 
 import standin.StandInServer;
 
@@ -206,5 +207,43 @@ public abstract class AppTest {
 		idleUntil(() -> UserInfo.getInstance().getRoleName().length() > 0);
 		homeScreen = Robolectric.buildActivity(MainActivity.class).setup();
 		return homeScreen.get();
+	}
+
+	/** The text that the text view of that id shows. */
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The screen's list (R.id.xListView). */
+	public static ListView list(Activity a) {
+		return (ListView) a.findViewById(R.id.xListView);
+	}
+
+	/** Taps the menu item of that name in a menu grid. */
+	public static void clickItem(GridView grid, String name) {
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (name.equals(((Menu) grid.getAdapter().getItem(i)).getName())) {
+				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no menu " + name);
+	}
+
+	/** Presses OK in the confirm dialog that is showing. */
+	public static void confirm() {
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+	}
+
+	/** Types the text into the input dialog that is showing and presses OK. */
+	public static void input(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.etInput)).setText(text);
+		click(dialog.findViewById(R.id.btn_ok));
+	}
+
+	/** The view of that id in the fragment. */
+	public static View view(Fragment fragment, int id) {
+		return fragment.getView().findViewById(id);
 	}
 }

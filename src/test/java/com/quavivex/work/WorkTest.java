@@ -108,14 +108,6 @@ public class WorkTest extends AppTest {
 		return start(cls, intent).get();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static ListView list(Activity a) {
-		return (ListView) a.findViewById(R.id.xListView);
-	}
-
 	/** The text of a row's view (0 = first row below the header). */
 	private static String cell(ListView list, int row, int id) {
 		View v = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
@@ -125,10 +117,6 @@ public class WorkTest extends AppTest {
 	private static void clickRow(ListView list, int row) {
 		int p = row + list.getHeaderViewsCount();
 		list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
-	}
-
-	private static void confirm() {
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
 	}
 
 	/** Picks a row of the choice dialog that is showing. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -17,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quavivex.app.machine.activity.*;
@@ -45,14 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Machines, their ledger (lease, maintenance, repair, transfer records) and machine requests. */
 public class MachineTest extends AppTest {
 
-	private static View view(Fragment fragment, int id) {
-		return fragment.getView().findViewById(id);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static <T extends Activity> ActivityController<T> screen(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup();
 	}
@@ -70,10 +60,6 @@ public class MachineTest extends AppTest {
 			}
 		}
 		return screen(cls, startedActivity(main, cls));
-	}
-
-	private static ListView list(Activity activity) {
-		return (ListView) activity.findViewById(R.id.xListView);
 	}
 
 	/** Clicks a list row (0 = first below the header) as the user taps it. */
@@ -100,10 +86,6 @@ public class MachineTest extends AppTest {
 			Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-	}
-
-	private static void confirm() {
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
 	}
 
 	private static void choose(String row) {

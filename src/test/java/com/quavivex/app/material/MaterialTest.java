@@ -95,10 +95,6 @@ public class MaterialTest extends AppTest {
 		click(list.getAdapter().getView(list.getCount() - 1, null, list));
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
