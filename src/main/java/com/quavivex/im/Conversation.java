@@ -41,8 +41,9 @@ public class Conversation {
 		this.name = name;
 	}
 
+	/** A conversation that an incoming message started (dealWithMessage) is known by its name, the sender's. */
 	public String getId() {
-		return id;
+		return id != null ? id : name;
 	}
 
 	public List<Object> getWordList() {

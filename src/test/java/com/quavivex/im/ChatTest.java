@@ -175,7 +175,7 @@ public class ChatTest extends AppTest {
 	}
 
 	@Test
-	public void chatWithAContactSendsShowsTheReplyAndKeepsBoth() throws Exception {
+	public void chatWithAContactSendsShowsTheReplyAndKeepsWhatCameWhileItWasClosed() throws Exception {
 		MainActivity main = home();
 		runXmppService("admin");
 		XMPPTCPConnection zhangsan = other("zhangsan", "zs123456");
@@ -199,10 +199,13 @@ public class ChatTest extends AppTest {
 		assertEquals("zhangsan", text(row(messages, 1), R.id.tv_userid));
 
 		chat.pause().stop().destroy();
-		ChatActivity again = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+		say(zhangsan, "admin", "车已到东门");
+		idleUntil(() -> dialogShows("收到消息车已到东门"));
+		ChatActivity again = Robolectric.buildActivity(ChatActivity.class, tapContact(main, "张三")).setup().get();
 		ListView kept = (ListView) again.findViewById(R.id.lvMessage);
-		assertEquals(2, kept.getCount());
+		assertEquals(3, kept.getCount());
 		assertEquals("好的", text(row(kept, 1), R.id.tv_chatcontent));
+		assertEquals("车已到东门", text(row(kept, 2), R.id.tv_chatcontent));
 	}
 
 	@Test

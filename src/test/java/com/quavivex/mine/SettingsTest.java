@@ -163,6 +163,8 @@ public class SettingsTest extends AppTest {
 		ListView list = (ListView) staff.findViewById(R.id.xListView);
 		idleUntil(() -> rows(list) == 10);
 		assertNotNull(textView(row(list, 0), "管理员"));
+		assertEquals(View.GONE, row(list, 0).findViewById(R.id.ivUpdate).getVisibility());
+		assertEquals(View.GONE, row(list, 0).findViewById(R.id.ivRemove).getVisibility());
 		click(list.getAdapter().getView(list.getCount() - 1, null, list));
 		idleUntil(() -> rows(list) == 16);
 		pull(list);

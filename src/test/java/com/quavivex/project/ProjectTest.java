@@ -269,12 +269,13 @@ public class ProjectTest extends AppTest {
 	}
 
 	@Test
-	public void aProjectWithoutPlansShowsNoProgress() {
+	public void aProjectWithoutPlansOrLogsShowsNoProgressAndZeroCounts() {
 		projectTab(false);
 		click(fragment(main, FragmentProject.class).getView().findViewById(R.id.tab_two));
 		idleUntil(() -> rows(list) == 1);
 		list.performItemClick(row(0), list.getHeaderViewsCount(), 0);
 		ProjectDetailActivity detail = open(ProjectDetailActivity.class, startedActivity(main, ProjectDetailActivity.class));
 		idleUntil(() -> "0%".equals(text(detail, R.id.tvPlanPercent)));
+		assertEquals("0 0", text(detail, R.id.tvQuality) + " " + text(detail, R.id.tvSafety));
 	}
 }

@@ -470,6 +470,7 @@ public class WorkTest extends AppTest {
 		clickRow(list(theirs), 0);
 		VacationDetailActivity detail = open(VacationDetailActivity.class, startedActivity(theirs, VacationDetailActivity.class));
 		idleUntil(() -> "批准".equals(text(detail, R.id.tvUpdate)));
+		assertEquals(begin, text(detail, R.id.tvBeginDate));
 		click(detail, R.id.tvRemove);
 		confirm();
 		idleUntil(() -> "操作成功".equals(lastToast()) && detail.isFinishing());

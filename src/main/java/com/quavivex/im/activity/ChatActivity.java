@@ -32,8 +32,9 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * 聊天: shows the messages of the conversation with the user of the extra "user" and sends
- * typed text to that user over the XMPP connection, when there is one; that user's messages that
- * XMPPService tells of join the conversation and show at once.
+ * typed text to that user over the XMPP connection, when there is one. The conversation is the one
+ * that FragmentContact.dealWithMessage keeps that user's incoming messages in (known by the account
+ * name, as XMPP names the sender), so they show at once and on reopen.
  */
 @ContentView(R.layout.activity_im_chat)
 public class ChatActivity extends QuaviVexActivity {
@@ -52,7 +53,7 @@ public class ChatActivity extends QuaviVexActivity {
 		public void onReceive(Context context, Intent intent) {
 			MyMessage message = (MyMessage) intent.getSerializableExtra("message");
 			if (message.getUser().getName().equals(user.getName())) {
-				conversation.getWordList().add(message);
+				conversation.setNewMessageCount(0);
 				refresh();
 			}
 		}
@@ -63,7 +64,10 @@ public class ChatActivity extends QuaviVexActivity {
 		user = (User) getIntent().getSerializableExtra("user");
 		setWindowTitle(user.getRealName() != null ? user.getRealName() : user.getName());
 		super.initWidget();
-		conversation = QuaviVexApp.getInstance().getConversation(user);
+		User sender = new User();
+		sender.setId(user.getName());
+		sender.setRealName(user.getName());
+		conversation = QuaviVexApp.getInstance().getConversation(sender);
 		conversation.setNewMessageCount(0);
 		adapter = new ChatMessageAdapter(this, conversation.getWordList(), UserInfo.getInstance().getUserName());
 		lvMessage.setAdapter(adapter);

@@ -34,7 +34,8 @@ import org.jxmpp.jid.Jid;
  * Keeps the chat connection: connects to the XMPP server of the "xmppServer" setting (host, port
  * and domain; AppConst's host and port by default, the domain being the host) and signs in as the
  * signed-in user. Text messages (the app's format, see ChatActivity) and friend requests are
- * broadcast as AppConst.ACTION_NEW_MESSAGE ("message") and ACTION_ADD_FRIEND ("userFrom"); a
+ * broadcast as AppConst.ACTION_NEW_MESSAGE ("message", and the payload as "body" for the receivers'
+ * dealWithMessage) and ACTION_ADD_FRIEND ("userFrom"); a
  * request is left for the receivers to answer.
  */
 public class XMPPService extends Service {
@@ -126,7 +127,7 @@ public class XMPPService extends Service {
 	/** 格式: from卍是否群组消息卍消息类型(1文字)卍内容卍时间卍群组名卍time; only text (type 1) is told. */
 	private void received(String from, String body) {
 		String[] word = body.split(AppConst.SPLIT);
-		if (word.length < 4 || !"1".equals(word[2])) {
+		if (word.length < 7 || !"1".equals(word[2])) {
 			return;
 		}
 		User userFrom = new User();
@@ -136,7 +137,7 @@ public class XMPPService extends Service {
 		message.setText(word[3]);
 		message.setDate(new Date());
 		message.setRead(false);
-		sendBroadcast(new Intent(AppConst.ACTION_NEW_MESSAGE).putExtra("message", message));
+		sendBroadcast(new Intent(AppConst.ACTION_NEW_MESSAGE).putExtra("message", message).putExtra("body", body));
 	}
 
 	@Override

@@ -445,6 +445,7 @@ public class FragmentContact extends QuaviVexFragment implements XListView.IXLis
             } else if (intent.getAction().equals("com.quavivex.im.new_message")) {
                 MyMessage message = (MyMessage) intent.getSerializableExtra("message");
                 showDialog("收到消息" + message.getText());
+                dealWithMessage(intent.getStringExtra("body"));
             }
         }
     };

@@ -15,7 +15,7 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 /**
- * 人员列表: each row shows the user's real name.
+ * 人员列表: each row shows the user's real name; the row's edit and remove icons are hidden.
  */
 public class UserAdapter extends QuaviVexAdapter {
 
@@ -33,6 +33,8 @@ public class UserAdapter extends QuaviVexAdapter {
 		x.view().inject(data, cellView);
 		User user = (User) dataList.get(position);
 		((UserCellHolder) data).list_item_textview.setText(user.getRealName());
+		cellView.findViewById(R.id.ivUpdate).setVisibility(View.GONE);
+		cellView.findViewById(R.id.ivRemove).setVisibility(View.GONE);
 		return cellView;
 	}
 

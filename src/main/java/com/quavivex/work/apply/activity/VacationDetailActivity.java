@@ -138,10 +138,9 @@ public class VacationDetailActivity extends QuaviVexActivity {
 		if (url.endsWith("app/express/open/v1/applyagent/detailVacation.do")) {
 			JsonResponse<Vacation> reponse = (JsonResponse<Vacation>) result;
 			vacation = reponse.getContent();
-			// "hh" gives a 12-hour clock with no AM/PM, so 14:00 and 02:00 display the same.
-			tvBeginDate.setText(DateUtils.format(vacation.getBeginDate(), "yyyy-MM-dd hh:mm:ss"));
+			tvBeginDate.setText(DateUtils.format(vacation.getBeginDate(), "yyyy-MM-dd HH:mm:ss"));
 
-			tvEndDate.setText(DateUtils.format(vacation.getEndDate(), "yyyy-MM-dd hh:mm:ss"));
+			tvEndDate.setText(DateUtils.format(vacation.getEndDate(), "yyyy-MM-dd HH:mm:ss"));
 
 			tvDays.setText(String.valueOf(vacation.getDays()));
 
@@ -154,7 +153,7 @@ public class VacationDetailActivity extends QuaviVexActivity {
 
 			tvCreator.setText(vacation.getCreator());
 
-			tvCreateTime.setText(DateUtils.format(vacation.getCreateTime(), "yyyy-MM-dd hh:mm:ss"));
+			tvCreateTime.setText(DateUtils.format(vacation.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
 			// 审核按钮
 			if (UserInfo.getInstance().getUserId().equals(vacation.getApprover().getId())) {
 				tvRemove.setText("驳回");
