@@ -4,18 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.quavivex.base.model.BaseRequest;
-import com.quavivex.base.model.BaseRequestParams;
 import com.quavivex.base.model.Entity;
 import com.quavivex.base.model.JsonResponse;
-import com.quavivex.common.utils.LogUtil;
 import com.quavivex.mine.menu.model.Menu;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import org.kymjs.kjframe.ui.ViewInject;
-import org.xutils.common.Callback;
-import org.xutils.x;
 
 /**
  * The signed-in user's menu tree: fetched at login and kept on the device, where the screens
@@ -32,37 +26,17 @@ public class MenuRequest extends BaseRequest {
 
 	/** Fetches the menu tree, keeps it on the device, then tells the listeners. */
 	public void getMenuList() {
-		BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl(LIST_MENU));
-		x.http().post(params, new Callback.CommonCallback<JsonResponse<Menu>>() {
-			@Override
-			public void onSuccess(JsonResponse<Menu> result) {
-				if (result == null) {
-					ViewInject.toast("数据获取错误!");
-				} else if (result.getCode() == 0) {
-					ViewInject.toast("数据获取错误!" + result.getMessage());
-				} else {
-					if (result.getContent() != null) {
-						prefs().edit().putString(KEY_TREE, result.getContent().toJson()).commit();
-					}
-					OnMessageResponse(LIST_MENU, result);
-				}
-			}
+		post(LIST_MENU, null, Menu.class, null);
+	}
 
-			@Override
-			public void onError(Throwable ex, boolean isOnCallback) {
-				LogUtil.e("" + ex);
-				ViewInject.toast("网络加载失败，请检查您的网络");
-			}
-
-			@Override
-			public void onCancelled(Callback.CancelledException cex) {
-			}
-
-			@Override
-			public void onFinished() {
-				progress.dismiss();
-			}
-		});
+	@SuppressWarnings("unchecked")
+	@Override
+	public void OnMessageResponse(String url, Object result) {
+		Menu tree = LIST_MENU.equals(url) ? ((JsonResponse<Menu>) result).getContent() : null;
+		if (tree != null) {
+			prefs().edit().putString(KEY_TREE, tree.toJson()).commit();
+		}
+		super.OnMessageResponse(url, result);
 	}
 
 	private SharedPreferences prefs() {
