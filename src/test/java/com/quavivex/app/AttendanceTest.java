@@ -77,20 +77,6 @@ public class AttendanceTest extends AppTest {
 		click(textView(dialog.findViewById(R.id.llItem), row));
 	}
 
-	/** Picks the point in a chooser once the screen has the points, which it asks for as it opens. */
-	private static void choosePoint(Activity screen, int chooser) {
-		idleUntil(() -> {
-			click(screen, chooser);
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			if (textView(dialog.findViewById(R.id.llItem), "项目部考勤点") == null) {
-				dialog.dismiss();
-				return false;
-			}
-			return true;
-		});
-		choose("项目部考勤点");
-	}
-
 	/** Picks the project on the work tab, then 常用工具 → 考勤管理 → the item. */
 	private static <T extends Activity> ActivityController<T> tool(MainActivity main, String project, String item, Class<T> cls) {
 		FragmentWork work = fragment(main, FragmentWork.class);
@@ -350,7 +336,7 @@ public class AttendanceTest extends AppTest {
 	public void theDailyStatisticsCountThePunchesOfAPointAndDay() {
 		punchesOfToday();
 		CountAttendanceActivity count = tool(home(), "城南污水处理厂工程", "日考勤统计", CountAttendanceActivity.class).get();
-		choosePoint(count, R.id.tvWorkSetting1);
+		pick(count, R.id.tvWorkSetting1, "项目部考勤点");
 		click(count, R.id.tvDate1);
 		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnSure));
 		assertTrue(text(count, R.id.tvDate1).startsWith(LocalDate.now().toString()));
@@ -373,7 +359,7 @@ public class AttendanceTest extends AppTest {
 		CountAttendanceActivity count = tool(home(), "城南污水处理厂工程", "日考勤统计", CountAttendanceActivity.class).get();
 		click(count, R.id.tab_two);
 		assertEquals("月考勤统计", text(count, R.id.tvWindowTitle));
-		choosePoint(count, R.id.tvWorkSetting2);
+		pick(count, R.id.tvWorkSetting2, "项目部考勤点");
 		click(count, R.id.tvDate2);
 		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnSure));
 		assertEquals(YearMonth.now().toString(), text(count, R.id.tvDate2));

@@ -197,8 +197,7 @@ public class SiteRecordsTest extends AppTest {
 		assertEquals("支护班进度记录", edit.getStringExtra("name"));
 		ProgressLogUpdateActivity update = open(ProgressLogUpdateActivity.class, edit);
 		idleUntil(() -> "初期支护".equals(text(update, R.id.etConstructionFiled)));
-		click(update, R.id.etConstructionFiled);
-		chooseIn(ShadowDialog.getLatestDialog(), "锚杆");
+		pick(update, R.id.etConstructionFiled, "锚杆");
 		type(update, R.id.etLength, "30");
 		click(update, R.id.ivOperate);
 		idleUntil(update::isFinishing);

@@ -147,6 +147,20 @@ public abstract class AppTest {
 		click(textView(dialog.findViewById(R.id.llItem), name));
 	}
 
+	/** Picks the row in the chooser that the field opens, once the screen has loaded the rows it asks for as it opens. */
+	public static void pick(Activity screen, int field, String row) {
+		idleUntil(() -> {
+			click(screen, field);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (textView(dialog.findViewById(R.id.llItem), row) == null) {
+				dialog.dismiss();
+				return false;
+			}
+			return true;
+		});
+		click(textView(ShadowDialog.getLatestDialog().findViewById(R.id.llItem), row));
+	}
+
 	/** Rows of a list, without its header and footer. */
 	public static int rows(ListView list) {
 		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();

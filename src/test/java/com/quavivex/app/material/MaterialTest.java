@@ -162,8 +162,7 @@ public class MaterialTest extends AppTest {
 		type(add, R.id.etName, "中砂");
 		type(add, R.id.etUnit, "方");
 		type(add, R.id.etPrice, "95.5");
-		click(add, R.id.etCategory);
-		choose("水泥");
+		pick(add, R.id.etCategory, "水泥");
 		click(add, R.id.ivOperate);
 		idleUntil(add::isFinishing);
 		JsonObject sand = newest("materials");
@@ -248,8 +247,7 @@ public class MaterialTest extends AppTest {
 		click(categories, R.id.ivOperate);
 		MaterialCategoryAddActivity add = opened(categories, MaterialCategoryAddActivity.class);
 		type(add, R.id.etName, "螺纹钢");
-		click(add, R.id.etParent);
-		choose("钢筋");
+		pick(add, R.id.etParent, "钢筋");
 		click(add, R.id.ivOperate);
 		idleUntil(add::isFinishing);
 		JsonObject made = newest("materialCategories");
@@ -434,6 +432,7 @@ public class MaterialTest extends AppTest {
 		MainActivity main = start();
 		tapTile(main, "物资统计");
 		MaterialStatisticsActivity stats = opened(main, MaterialStatisticsActivity.class);
+		idleUntil(() -> stats.getReports1().size() == 5);
 		click(stats, R.id.relative_nailReport);
 		Intent report = startedActivity(stats, CommonHorizontalReportActivity.class);
 		ArrayList<Report> rows = (ArrayList<Report>) report.getSerializableExtra("CONTENT");

@@ -148,45 +148,36 @@ public class CompanyDetailActivity extends QuaviVexActivity
 				companyRequest.getCompanyUpdate(company);
 				tvName.setText(company.getName());
 				tvCompany.setText(company.getName());
-				// Rebuilds the request object and fetches the default company again, so the screen
-				// reloads from the server after the update is sent; the two requests are not
-				// ordered.
-				initData();
 			}
 			if (requestCode == REQUESTCODE_UPDATEATTESTATION)
 			{
 				company.setAttestation(content);
 				companyRequest.getCompanyUpdate(company);
 				tvAttestation.setText(company.getAttestation());
-				initData();
 			}
 			if (requestCode == REQUESTCODE_UPDATEFIELD)
 			{
 				company.setField(content);
 				companyRequest.getCompanyUpdate(company);
 				tvField.setText(company.getField());
-				initData();
 			}
 			if (requestCode == REQUESTCODE_UPDATEADDRESS)
 			{
 				company.setAddress(content);
 				companyRequest.getCompanyUpdate(company);
 				tvAddress.setText(company.getAddress());
-				initData();
 			}
 			if (requestCode == REQUESTCODE_UPDATEEMAIL)
 			{
 				company.setEmail(content);
 				companyRequest.getCompanyUpdate(company);
 				tvEmail.setText(company.getEmail());
-				initData();
 			}
 			if (requestCode == REQUESTCODE_UPDATEPHONE)
 			{
 				company.setPhone(content);
 				companyRequest.getCompanyUpdate(company);
 				tvPhone.setText(company.getPhone());
-				initData();
 			}
 		}
 
@@ -236,6 +227,11 @@ public class CompanyDetailActivity extends QuaviVexActivity
 			tvAddress.setText(company.getAddress());
 			tvPhone.setText(company.getPhone());
 			tvCompany.setText(company.getName());
+		}
+		// The screen reloads from the server once the update has been stored.
+		if (url.endsWith("app/express/open/v1/companyagent/update.do"))
+		{
+			initData();
 		}
 	}
 }
