@@ -3,7 +3,6 @@ package com.quavivex.main.activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.quavivex.base.activity.QuaviVexActivity;
 import com.quavivex.common.utils.StringUtils;
 import com.zaltevio.mingjiegongcheng.R;
 
@@ -13,47 +12,29 @@ import org.xutils.view.annotation.ViewInject;
 /**
  * Edits a secret value such as the password: the current value, the new one and the new one
  * again, returned as "CONTENT", "CONTENT1" and "CONTENT2" (the caller compares them). Titled
- * "修改" + the extra "TITLE". An empty field is refused.
+ * "修改" + the extra "TITLE", as CommonUpdateSimpleActivity. An empty field is refused.
  */
 @ContentView(R.layout.common_update)
-public class CommonUpdateActivity extends QuaviVexActivity {
-	public static final String EXTRAS_TITLE = "TITLE";
-	public static final String EXTRAS_CONTENT = "CONTENT";
+public class CommonUpdateActivity extends CommonUpdateSimpleActivity {
 	public static final String EXTRAS_CONTENT1 = "CONTENT1";
 	public static final String EXTRAS_CONTENT2 = "CONTENT2";
 
-	@ViewInject(R.id.etContent)
-	private EditText etContent;
 	@ViewInject(R.id.etContent1)
 	private EditText etContent1;
 	@ViewInject(R.id.etContent2)
 	private EditText etContent2;
 
-	private String title = "";
-
-	@Override
-	public void initWidget() {
-		if (getIntent().getExtras() != null) {
-			title = getIntent().getExtras().getString(EXTRAS_TITLE, "");
-		}
-		setWindowTitle("修改" + title);
-		setWindowOperateType(3);
-		super.initWidget();
-	}
-
 	@Override
 	public void initData() {
-		if (getIntent().getExtras() != null) {
-			etContent.setText(getIntent().getExtras().getString(EXTRAS_CONTENT, ""));
-		}
+		super.initData();
 		etContent.setHint("原" + title);
 		etContent1.setHint("新" + title);
 		etContent2.setHint("确认新" + title);
 	}
 
+	/** Replaces the single value's save: the three fields are returned untrimmed. */
 	@Override
 	public void onSave(Object result) {
-		super.onSave(result);
 		String content = etContent.getText().toString();
 		String content1 = etContent1.getText().toString();
 		String content2 = etContent2.getText().toString();

@@ -20,9 +20,9 @@ public class CommonUpdateSimpleActivity extends QuaviVexActivity {
 	public static final String EXTRAS_CONTENT = "CONTENT";
 
 	@ViewInject(R.id.etContent)
-	private EditText etContent;
+	protected EditText etContent;
 
-	private String title = "";
+	protected String title = "";
 
 	@Override
 	public void initWidget() {

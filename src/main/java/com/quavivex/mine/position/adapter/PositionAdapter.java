@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.zaltevio.mingjiegongcheng.R;
 import com.quavivex.base.adapter.QuaviVexAdapter;
-import com.quavivex.mine.position.model.Position;
+import com.quavivex.base.model.Entity;
 
 import java.util.ArrayList;
 
@@ -17,11 +17,11 @@ import org.xutils.x;
 
 /**
  * 职务列表: each row shows the position's name and the edit and remove icons, whose clicks go to
- * the callback with the row's position.
+ * the callback with the row's position. 部门列表 rows are the same, in their own layout.
  */
 public class PositionAdapter extends QuaviVexAdapter {
 
-	public PositionAdapter(Context mContext, ArrayList<Position> dataList, Callback callback) {
+	public PositionAdapter(Context mContext, ArrayList<? extends Entity> dataList, Callback callback) {
 		super(mContext, dataList, callback);
 	}
 
@@ -33,7 +33,7 @@ public class PositionAdapter extends QuaviVexAdapter {
 	@Override
 	protected View bindData(int position, View cellView, ViewGroup parent, QuaviVexCellHolder data) {
 		x.view().inject(data, cellView);
-		Position item = (Position) dataList.get(position);
+		Entity item = (Entity) dataList.get(position);
 		((PositionCellHolder) data).tvName.setText(item.getName());
 		((PositionCellHolder) data).ivUpdate.setTag(data);
 		((PositionCellHolder) data).ivUpdate.setOnClickListener(this);
