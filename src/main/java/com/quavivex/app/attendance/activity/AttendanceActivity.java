@@ -177,8 +177,8 @@ public class AttendanceActivity extends QuaviVexActivity implements XListView.IX
 
 	@Override
 	public void initData() {
-		project=(Project)getIntent().getExtras().getSerializable("project"); 
-		System.out.println(project.getName());
+		project=(Project)getIntent().getSerializableExtra("project"); 
+		System.out.println(project == null ? null : project.getName());
 		attendanceRequest = new AttendanceRequest(this);
 		attendanceRequest.addResponseListener(this);
 		// Today's punches come back in the "today.do" response, which disables the buttons already
