@@ -98,6 +98,7 @@ public class CountAttendanceActivity extends QuaviVexActivity implements XListVi
     private int notHit =0;//缺勤数
     private int late =0;//迟到人数
     private int early =0;//早退数
+    private int hit = 0;//日报打卡数合计
     /**
      * Summed only from monthly rows.
      */
@@ -378,6 +379,7 @@ public class CountAttendanceActivity extends QuaviVexActivity implements XListVi
             // Totals and the list are reset only for page 1; later pages add to the running sums.
             if (this.currentPage.getCurrentPageIndex() == 1){
                 itemList.clear();
+                hit = 0;
                 out =0;//外勤打卡现场胜数
                 leave = 0;//请假人数
                 times =0;//打卡次数
@@ -385,16 +387,16 @@ public class CountAttendanceActivity extends QuaviVexActivity implements XListVi
                 late =0;//迟到人数
                 early =0;//早退数
             }
-            for (AttendanceTool con : reponse.getContent()) {
+            for (AttendanceTool con : reponse.getContent() != null ? reponse.getContent() : new ArrayList<AttendanceTool>()) {
                 itemList.add(con);
                 out += con.getOutCount();
                 leave += con.getLeave();
                 times += con.getTimes();
                 if(userList!=null){
-                    // Expected punches are the project user count times two. The value is
-                    // assigned, not added, on each pass, so after the loop it reflects only the
-                    // last row's in-count.
-                    notHit =  userList.size()*2  -con.getInCount();//人数*应打卡次数-本次打卡数
+                    // Expected punches are the project user count times two, less the in-counts
+                    // summed over all rows received so far.
+                    hit += con.getInCount();
+                    notHit =  userList.size()*2  -hit;//人数*应打卡次数-本次打卡数
                 }
                 late += con.getLate();
                 early += con.getEarly();
@@ -438,7 +440,7 @@ public class CountAttendanceActivity extends QuaviVexActivity implements XListVi
                 early =0;//早退数
                 in = 0;
             }
-            for (AttendanceTool con : reponse.getContent()) {
+            for (AttendanceTool con : reponse.getContent() != null ? reponse.getContent() : new ArrayList<AttendanceTool>()) {
                 itemList2.add(con);
                 out += con.getOutCount();//外勤打卡
                 leave += con.getLeave();//请假
