@@ -100,17 +100,24 @@ public class AttendanceConfirmDialog extends AlertDialog{
 		cl.setQuaviVexLocationListener(new CurrentLocation.QuaviVexLocationListener() {
 			@Override
 			public void onReceiveAddress(String address,Double latitude,Double longitude) {
-				// This callback dereferences attendance and workSetting directly, so both must be
-				// non-null by the time a fix arrives.
-				attendance.setAddress(address);
+				// This callback skips whatever of attendance and workSetting is not set when a fix
+				// arrives.
+				if (attendance != null) {
+					attendance.setAddress(address);
+				}
 				tvAddress.setText(address);
 				tvAddress.invalidate();
+				if (workSetting == null) {
+					return;
+				}
 				
 				LatLng p1 = new LatLng(latitude, longitude);
 				LatLng p2 = new LatLng(workSetting.getLatitude(), workSetting.getLongitude());
 				double d = DistanceUtil.getDistance(p1, p2);
 				// The distance is rounded up to whole metres, for example 12.1 m becomes 13.
-				attendance.setDistance((int)Math.ceil(d));
+				if (attendance != null) {
+					attendance.setDistance((int)Math.ceil(d));
+				}
 				tvDistance.setText((int)Math.ceil(d)+"米");
 				tvDistance.invalidate();
 			}
