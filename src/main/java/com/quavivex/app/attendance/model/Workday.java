@@ -191,15 +191,16 @@ public class Workday {
 		// entries as wList.
 		for(int i=0;i<wList.size();i++){// 对超过一家以上的公司进行分别的统计
 			for(int j=0,size2=aList.get(i).size();j<size2;j++){// 不同公司对应的两个list，所以我们要对应着取出客户的考勤数据
-				// This sets come and back for the record's own weekday before the late and early
-				// checks below.
+				// This sets come and back for the record's own weekday, or leaves them null on a rest
+				// day, before the late and early checks below.
+				come=null;back=null;
 				this.WeekDay(wList.get(i),aList.get(i).get(j).getCreateTime());// 匹配某一天的wList，及aList
 				// Calendar's DAY_OF_WEEK numbers Sunday as 1 and Saturday as 7, so case 1 reads
 				// the *7 Sunday fields and case 2 reads the *1 Monday fields.
-				if(aList.get(i).get(j).getType().equals("上班打卡")&&(aList.get(i).get(j).getCreateTime().after(come))){
+				if(aList.get(i).get(j).getType().equals("上班打卡")&&come!=null&&(timeOfDay(aList.get(i).get(j).getCreateTime())>timeOfDay(come))){
 					dLate++;// 这个工作日迟到计数
 				}
-				if(aList.get(i).get(j).getType().equals("下班打卡")&&(aList.get(i).get(j).getCreateTime().before(back))){
+				if(aList.get(i).get(j).getType().equals("下班打卡")&&back!=null&&(timeOfDay(aList.get(i).get(j).getCreateTime())<timeOfDay(back))){
 					dEarly++;// 这个工作日早退计数
 				}
 				if(aList.get(i).get(j).getType().equals("外出考勤")){
@@ -246,10 +247,12 @@ public class Workday {
 			this.OfficialCount(wList.get(i),checkTime);// 累加得到count，下文要用到
 			
 			for(j=0;j<aList.get(i).size();j++){// 不同公司对应的两个list，所以我们要对应着取出客户的考勤数据
-				if(aList.get(i).get(j).getType().equals("上班打卡")&&(aList.get(i).get(j).getCreateTime().after(come))){
+				come=null;back=null;
+				this.WeekDay(wList.get(i),aList.get(i).get(j).getCreateTime());
+				if(aList.get(i).get(j).getType().equals("上班打卡")&&come!=null&&(timeOfDay(aList.get(i).get(j).getCreateTime())>timeOfDay(come))){
 					mLate++;// 这个工作日迟到计数
 				}
-				if(aList.get(i).get(j).getType().equals("下班打卡")&&(aList.get(i).get(j).getCreateTime().before(back))){
+				if(aList.get(i).get(j).getType().equals("下班打卡")&&back!=null&&(timeOfDay(aList.get(i).get(j).getCreateTime())<timeOfDay(back))){
 					mEarly++;// 这个工作日早退计数
 				}
 				if(aList.get(i).get(j).getType().equals("外出考勤")){
@@ -278,16 +281,18 @@ public class Workday {
 		try{
 			for(int sss=0;sss<aList.size();sss++){// 对超过一家以上的公司进行分别的统计
 				for(int b=0;b<aList.get(sss).size();b++){// 不同公司对应的两个list，所以我们要对应着取出客户的考勤数据
+					come=null;back=null;
+					if(sss<wList.size())this.WeekDay(wList.get(sss),aList.get(sss).get(b).getCreateTime());
 					// Records are matched on getName(), while the tool is labelled with
 					// getRealName().
 					if(aList.get(sss).get(b).getType().equals("上班打卡")&&(aList.get(sss).get(b).getCreator().equals(uList.get(i).getName()))){// 有上班打卡记录的同时判断  该条上班打卡记录的创造者
-						if(aList.get(sss).get(b).getCreateTime().after(come)){//又与今天的工作时间匹配，这个班次算一次迟到
+						if(come!=null&&timeOfDay(aList.get(sss).get(b).getCreateTime())>timeOfDay(come)){//又与今天的工作时间匹配，这个班次算一次迟到
 							mm.setLate(mm.getLate()+1);// 这个工作日迟到计数
 						}
 						a++;// 该用户的上下班打卡记录加1
 					}
 					if(aList.get(sss).get(b).getType().equals("下班打卡")&&(aList.get(sss).get(b).getCreator().equals(uList.get(i).getName()))){
-						if(aList.get(sss).get(b).getCreateTime().before(back)){//又与今天的工作时间匹配，这个班次算一次早退
+						if(back!=null&&timeOfDay(aList.get(sss).get(b).getCreateTime())<timeOfDay(back)){//又与今天的工作时间匹配，这个班次算一次早退
 							mm.setEarly(mm.getEarly()+1);// 这个工作日早退计数
 						}
 						a++;// 该用户的上下班打卡记录加1
@@ -308,8 +313,9 @@ public class Workday {
 						mm.setLeave(mm.getLeave()+1);// 这个用户的这一月中，共请假几次
 					}
 				}
-				if(aList.size()>i&&aList.get(i).size()>j){
-				if(!(dlist.contains(aList.get(i).get(j).getCreator()))){
+				for(int b=0;b<aList.get(sss).size();b++){
+				if(aList.get(sss).get(b).getCreator().equals(uList.get(i).getName())&&!(dlist.contains(dayOf(aList.get(sss).get(b).getCreateTime())))){
+					dlist.add(dayOf(aList.get(sss).get(b).getCreateTime()));
 					mm.setInCount(mm.getInCount()+1);
 				}
 				}
@@ -422,6 +428,22 @@ public class Workday {
 		cal1.setTime(month);
 		// February gives 28 or 29 depending on the year.
 		maxDay= cal1.getActualMaximum(Calendar.DAY_OF_MONTH);
+	}
+	
+	private long timeOfDay(Date d){
+		Calendar c=Calendar.getInstance();
+		c.setTime(d);
+		return ((c.get(Calendar.HOUR_OF_DAY)*60L+c.get(Calendar.MINUTE))*60L+c.get(Calendar.SECOND))*1000L+c.get(Calendar.MILLISECOND);
+	}
+	
+	private Date dayOf(Date d){
+		Calendar c=Calendar.getInstance();
+		c.setTime(d);
+		c.set(Calendar.HOUR_OF_DAY,0);
+		c.set(Calendar.MINUTE,0);
+		c.set(Calendar.SECOND,0);
+		c.set(Calendar.MILLISECOND,0);
+		return c.getTime();
 	}
 	
 	public String getWorkday() {
