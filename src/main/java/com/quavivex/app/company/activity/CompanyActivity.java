@@ -112,11 +112,15 @@ public class CompanyActivity extends QuaviVexActivity implements XListView.IXLis
 		{
 			JsonResponse<ArrayList<Company>> reponse = (JsonResponse<ArrayList<Company>>) result;
 			// Fewer than 10 rows is taken as the last page, so the list assumes a page size of 10;
-			// load-more is never turned on again here.
+			// a full page turns load-more on again.
 			if (reponse.getContent() == null
 					|| (reponse.getContent() != null && reponse.getContent().size() < 10))
 			{
 				xlistView.setPullLoadEnable(false);
+			}
+			else
+			{
+				xlistView.setPullLoadEnable(true);
 			}
 			// Only a first-page response replaces the list; later pages are appended.
 			if (currentPage.getCurrentPageIndex() == 1)
