@@ -137,13 +137,12 @@ public class CompanyDetailActivity extends QuaviVexActivity
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		// A cancelled edit with no data changes nothing.
-		if (data != null)
+		if (data != null && company != null)
 		{
 			String content = data.getStringExtra("CONTENT");
 			if (requestCode == REQUESTCODE_UPDATENAME)
 			{
-				// This needs company to have been loaded by the detailone response first; before
-				// that it is null.
+				// company is loaded by the detailone response; until then the edit is not applied.
 				company.setName(content);
 				companyRequest.getCompanyUpdate(company);
 				tvName.setText(company.getName());
@@ -218,8 +217,12 @@ public class CompanyDetailActivity extends QuaviVexActivity
 		if (url.endsWith("app/express/open/v1/companyagent/detailone.do"))
 		{
 			JsonResponse<Company> reponse = (JsonResponse<Company>) result;
-			// A null content here throws on the next line.
+			// A null content here leaves the fields as they are.
 			company = reponse.getContent();
+			if (company == null)
+			{
+				return;
+			}
 			tvName.setText(company.getName());
 			tvAttestation.setText(company.getAttestation());
 			tvEmail.setText(company.getEmail());
