@@ -97,6 +97,7 @@ public class ContractActivity extends QuaviVexActivity implements XListView.IXLi
                     // A tab change starts from page 1 again; otherwise it would keep the page
                     // index of the previous tab.
                     currentPage.setCurrentPageIndex(1);
+                    xlistView.setPullLoadEnable(true);
                     PageTypeParameter pageTypeParameter = new PageTypeParameter();
                     pageTypeParameter.setPage(currentPage);
                     pageTypeParameter.setTypeInt(1);
@@ -105,6 +106,7 @@ public class ContractActivity extends QuaviVexActivity implements XListView.IXLi
                 } else if (tab_two.getId() == checkedId) {
                     setType(2);
                     currentPage.setCurrentPageIndex(1);
+                    xlistView.setPullLoadEnable(true);
                     PageTypeParameter pageTypeParameter = new PageTypeParameter();
                     pageTypeParameter.setPage(currentPage);
                     pageTypeParameter.setTypeInt(2);
@@ -154,6 +156,7 @@ public class ContractActivity extends QuaviVexActivity implements XListView.IXLi
     @Override
     public void onRefresh(int id) {
         currentPage.setCurrentPageIndex(1);
+        xlistView.setPullLoadEnable(true);
         PageTypeParameter pageTypeParameter = new PageTypeParameter();
         pageTypeParameter.setPage(currentPage);
         pageTypeParameter.setTypeInt(getType());
