@@ -305,6 +305,10 @@ public class ContractAddActivity extends QuaviVexActivity {
                 }else{
                     mFilePath = getRealPathFromUri(ContractAddActivity.this,Uri.parse(data.getDataString()));
                 }
+                if (mFilePath == null) {
+                    org.kymjs.kjframe.ui.ViewInject.toast("附件上传失败!!!");
+                    return;
+                }
                 Document doc=new Document();
                 doc.setLocalPath(mFilePath);
                 // Sets the path on the separate field contract, not on c, the object that is
@@ -325,11 +329,15 @@ public class ContractAddActivity extends QuaviVexActivity {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(contentUri,
                     proj, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
             int column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            // The result of moveToFirst is not checked, so on an empty cursor getString reads from
-            // an invalid position.
-            cursor.moveToFirst();
+            // An empty cursor yields no path.
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
             return cursor.getString(column_index);
         } finally {
             if (cursor != null) {
