@@ -61,6 +61,9 @@ public class ContractDetailActivity extends QuaviVexActivity{
 	//编辑
 	@Event(R.id.tvUpdate)
 	private void getUpdateClick( View view){
+		if (contract == null) {
+			return;
+		}
 		Intent intent = new Intent(getApplicationContext(), ContractUpdateActivity.class);
 		Bundle extras = new Bundle();
 		// The id goes through string concatenation and is parsed back to a long, so a null id
