@@ -110,9 +110,11 @@ public class CostExpenditureActivity extends QuaviVexActivity implements XListVi
 		if (url.endsWith("app/express/open/v1/costExpenditureagent/list.do")) {
 			JsonResponse<ArrayList<CostExpenditure>> reponse = (JsonResponse<ArrayList<CostExpenditure>>) result;
 			// A page shorter than 10 rows, or no content at all, is taken as the last page, so
-			// pull-to-load is turned off; a full page of exactly 10 leaves it on.
+			// pull-to-load is turned off; a full page of exactly 10 turns it back on.
 			if (reponse.getContent() == null || ((reponse.getContent() != null) && (reponse.getContent().size() < 10))) {
 				xlistView.setPullLoadEnable(false);
+			} else {
+				xlistView.setPullLoadEnable(true);
 			}
 			// Page 1 replaces the list, and later pages append to it, so a refresh never
 			// duplicates rows.
