@@ -269,6 +269,8 @@ public class DocumentActivity extends QuaviVexActivity implements XListView.IXLi
 			// load-more stops. This assumes the server page size is 10.
 			if(reponse.getContent()==null||(reponse.getContent()!=null&&reponse.getContent().size()<10)){
 				xlistView.setPullLoadEnable(false);
+			}else{
+				xlistView.setPullLoadEnable(true);
 			}
 			// Page 1 replaces the list; later pages append to it.
 			if(currentPage.getCurrentPageIndex()==1){
