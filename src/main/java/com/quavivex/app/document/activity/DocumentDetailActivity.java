@@ -197,11 +197,13 @@ public class DocumentDetailActivity extends QuaviVexActivity implements XListVie
 			@SuppressWarnings("unchecked")
 			JsonResponse<ArrayList<Document>> reponse = (JsonResponse<ArrayList<Document>>) result;
 			// A page with fewer than 10 entries, or no content, counts as the last page, so
-			// load-more is switched off. Nothing in this branch switches it back on.
+			// load-more is switched off. A full page switches it back on.
 			if (reponse.getContent() == null
 					|| (reponse.getContent() != null && reponse.getContent()
 							.size() < 10)) {
 				xlistView.setPullLoadEnable(false);
+			} else {
+				xlistView.setPullLoadEnable(true);
 			}
 			// Only a request for page 1 replaces the list. Later pages are appended, so every
 			// refresh path must reset the page index to 1 before it sends the request.
@@ -219,11 +221,13 @@ public class DocumentDetailActivity extends QuaviVexActivity implements XListVie
 		if (url.endsWith("app/express/open/v1/documentagent/search.do")) {
 			@SuppressWarnings("unchecked")
 			JsonResponse<ArrayList<Document>> reponse = (JsonResponse<ArrayList<Document>>) result;
-			// Search results always replace the whole list and are not paged. Unlike the
-			// detail-list branch, this loop does not check the content for null.
+			// Search results always replace the whole list and are not paged. As in the
+			// detail-list branch, null content leaves the list empty.
 			items.clear();
-			for (Document d : reponse.getContent()) {
-				items.add(d);
+			if (reponse.getContent() != null) {
+				for (Document d : reponse.getContent()) {
+					items.add(d);
+				}
 			}
 			mAdapter.notifyDataSetChanged();
 		}
@@ -444,9 +448,9 @@ public class DocumentDetailActivity extends QuaviVexActivity implements XListVie
 			}
 			if (requsetCode == REQUEST_CODE_DIR) {
 				String mFilePath ;
-				// Above API 19, the document-provider URI is resolved by FileUtils.getPath. Older
+				// From API 19, the document-provider URI is resolved by FileUtils.getPath. Older
 				// versions use the MediaStore query instead.
-				if (Build.VERSION.SDK_INT > 19) {
+				if (Build.VERSION.SDK_INT >= 19) {
 					mFilePath = FileUtils.getPath(DocumentDetailActivity.this, Uri.parse(data.getDataString()));
 				} else {
 					mFilePath = getRealPathFromUri(DocumentDetailActivity.this,
