@@ -156,9 +156,10 @@ public class DocumentMoveActivity extends QuaviVexActivity implements XListView.
 
     @Override
     public void onRefresh(int loadId) {
-        // Resetting to page 1 makes the response handler clear the old items. Pull-to-load is not
+        // Resetting to page 1 makes the response handler clear the old items. Pull-to-load is
         // re-enabled here.
         this.currentPage.setCurrentPageIndex(1);
+        xlistView.setPullLoadEnable(true);
         this.documentRequest.getDocumentMoveList(currentPage);
 
     }
