@@ -171,6 +171,7 @@ public class DocumentMoveDetailActivity extends QuaviVexActivity implements XLis
     public void onRefresh(int id) {
         // Page 1 makes the response replace the items rather than append.
         this.currentPage.setCurrentPageIndex(1);
+        xlistView.setPullLoadEnable(true);
         DocumentAndPageParameter dp = new DocumentAndPageParameter();
         Document document=new Document();
         Bundle bundle = getIntent().getExtras();
