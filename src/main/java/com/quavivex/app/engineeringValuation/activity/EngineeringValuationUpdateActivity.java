@@ -272,14 +272,19 @@ public class EngineeringValuationUpdateActivity extends QuaviVexActivity {
 		}
 
 		engineeringValuation.setTitle(etTitle.getText().toString());
-		// Quantities must parse as an int and valuation as a double. Otherwise valueOf throws
-		// before any request is made.
-		engineeringValuation.setQuantities(Integer.valueOf(etQuantities
-				.getText().toString()));
-		engineeringValuation.setQuantitiesUnit(etQuantitiesUnit.getText()
-				.toString());
-		engineeringValuation.setValuation(Double.valueOf(etVluation.getText()
-				.toString()));
+		// Quantities must parse as an int and valuation as a double. Otherwise a message is
+		// shown and no request is made.
+		try {
+			engineeringValuation.setQuantities(Integer.valueOf(etQuantities
+					.getText().toString()));
+			engineeringValuation.setQuantitiesUnit(etQuantitiesUnit.getText()
+					.toString());
+			engineeringValuation.setValuation(Double.valueOf(etVluation.getText()
+					.toString()));
+		} catch (NumberFormatException e) {
+			org.kymjs.kjframe.ui.ViewInject.toast("请填写正确的数字");
+			return;
+		}
 		engineeringValuation.setConstructionLink(etConstructionLink.getText()
 				.toString());
 		engineeringValuation
