@@ -204,9 +204,9 @@ public class ImportReportActivity extends QuaviVexActivity {
 		// -1 is Activity.RESULT_OK; cancelled picks and other request codes are ignored.
 		if (resultCode == -1 && requsetCode == REQUEST_CODE_DIR) {
 			String mFilePath = null;
-			// Above API 19 the returned URI may be a document URI, so it is resolved by FileUtils;
+			// From API 19 the returned URI may be a document URI, so it is resolved by FileUtils;
 			// older versions query the MediaStore DATA column directly.
-			if(Build.VERSION.SDK_INT > 19){
+			if(Build.VERSION.SDK_INT >= 19){
 				mFilePath = FileUtils.getPath(this, Uri.parse(data.getDataString()));
 			}else{
 				mFilePath = getRealPathFromUri(this,
