@@ -255,6 +255,9 @@ public class ConstructionFiledActivity extends QuaviVexActivity implements XList
 							// list reload in between can make it point at another row or past the
 							// end.
 							ConstructionFiled cf = (ConstructionFiled) xlistView.getAdapter().getItem(arg2);
+							if (cf == null) {
+								return;
+							}
 
 							ConstructionFiled constructionFiled = new ConstructionFiled();
 							Construction cc = new Construction();
@@ -302,17 +305,16 @@ public class ConstructionFiledActivity extends QuaviVexActivity implements XList
 			xlistView.setPullLoadEnable(false);
 			xlistView.setPullRefreshEnable(false);
 
-			// items is cleared even when content is null, but the adapters are notified only when
-			// content is present, so a null reply can leave stale rows on screen until the next
-			// change.
+			// items is cleared even when content is null, and the adapters are notified either way,
+			// so a null reply leaves an empty list.
 			items.clear();
 			if (reponse.getContent() != null) {
 				for (ConstructionFiled cf : reponse.getContent()) {
 					items.add(cf);
 				}
-				mAdapter.notifyDataSetChanged();
-				mAdapter1.notifyDataSetChanged();
 			}
+			mAdapter.notifyDataSetChanged();
+			mAdapter1.notifyDataSetChanged();
 
 		}
 		if (url.endsWith("app/express/open/v1/KnowledgeBaseagent/saveConstructionFiled.do")) {
