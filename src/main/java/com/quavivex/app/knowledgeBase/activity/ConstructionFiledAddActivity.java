@@ -161,9 +161,14 @@ public class ConstructionFiledAddActivity extends QuaviVexActivity {
 
 		} else {
 			// Sort is not checked against the pattern, so text like "a", or a value outside the
-			// int range, throws NumberFormatException here. Only an empty box falls back to 0.
+			// int range, is rejected with a message here. Only an empty box falls back to 0.
 			if (!(etSort.getText() + "").equals("")) {
-				constructionFiled.setSort(Integer.valueOf(etSort.getText() + ""));
+				try {
+					constructionFiled.setSort(Integer.valueOf(etSort.getText() + ""));
+				} catch (NumberFormatException e) {
+					org.kymjs.kjframe.ui.ViewInject.toast("请输正确排序格式(例：1)");
+					return;
+				}
 
 			} else {
 
