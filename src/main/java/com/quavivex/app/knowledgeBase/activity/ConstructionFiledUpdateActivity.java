@@ -135,9 +135,14 @@ public class ConstructionFiledUpdateActivity extends QuaviVexActivity {
 		constructionFiled.setId(constructionFiledId);
 		constructionFiled.setName(constructionFiledName);
 		if ((etSort.getText() + "").equals("") == false) {
-			// The sort field has no pattern check, so non-numeric or out-of-range text here makes
-			// Integer.valueOf throw.
-			constructionFiled.setSort(Integer.valueOf(etSort.getText() + ""));
+			// The sort field has no pattern check, so non-numeric or out-of-range text here is
+			// caught and stops the save.
+			try {
+				constructionFiled.setSort(Integer.valueOf(etSort.getText() + ""));
+			} catch (NumberFormatException e) {
+				org.kymjs.kjframe.ui.ViewInject.toast("请输正确排序格式(例：1)");
+				return;
+			}
 		} else {
 			// An empty sort field is sent as 0.
 			constructionFiled.setSort(0);
