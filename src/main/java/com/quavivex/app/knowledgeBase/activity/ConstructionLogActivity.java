@@ -102,12 +102,14 @@ public class ConstructionLogActivity extends QuaviVexActivity implements
 		if (url.endsWith("app/express/open/v1/KnowledgeBaseagent/listConstructionLog.do")) {
 			JsonResponse<ArrayList<ConstructionLog>> reponse = (JsonResponse<ArrayList<ConstructionLog>>) result;
 			// Fewer than 10 rows, or no content, is taken as the last page and turns off
-			// pull-to-load; a full page of exactly 10 leaves it on, so one more load may return
+			// pull-to-load; a full page of exactly 10 turns it on, so one more load may return
 			// nothing.
 			if (reponse.getContent() == null
 					|| (reponse.getContent() != null && reponse.getContent()
 							.size() < 10)) {
 				xlistView.setPullLoadEnable(false);
+			} else {
+				xlistView.setPullLoadEnable(true);
 			}
 			// Page 1 replaces the list (first load or refresh); later pages append to it.
 			if (currentPage.getCurrentPageIndex() == 1) {
