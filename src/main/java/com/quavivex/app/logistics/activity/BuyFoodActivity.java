@@ -117,8 +117,10 @@ public class BuyFoodActivity extends QuaviVexActivity implements XListView.IXLis
 			if (reponse.getContent() == null
 					|| (reponse.getContent() != null && reponse.getContent()
 							.size() < 10)) {
-				// Nothing here turns pull-up loading back on after a short page.
+				// A later full page turns pull-up loading back on.
 				xlistView.setPullLoadEnable(false);
+			} else {
+				xlistView.setPullLoadEnable(true);
 			}
 			// 如果是第一页，先清空集合
 			if (currentPage.getCurrentPageIndex() == 1) {
