@@ -209,9 +209,6 @@ public class BuyFoodUpdateActivity extends QuaviVexActivity {
 			}
 			Document doc = new Document();
 			doc.setLocalPath(mFilePath);// 文件本地路径
-			// This replaces any existing image path with a dated folder, e.g.
-			// "upload/plan/20240101" (illustrative), before the file is uploaded.
-			buyFood.setImagePath("upload/plan/"+DateUtils.format(new Date(), "yyyyMMdd"));
 			doc.setName("新建文件名称");
 			doc.setKind("文件");
 			doc.setKindInt(2);
