@@ -110,8 +110,11 @@ public class LogisticsActivity extends QuaviVexActivity implements XListView.IXL
 		if (url.endsWith("app/express/open/v1/logisticsagent/detailone.do")) {
 			JsonResponse<Logistics> reponse = (JsonResponse<Logistics>) obj;
 			
-			// The response content replaces the record object outright, and a null content makes
-			// the setText calls throw.
+			// The response content replaces the record object outright; a null content (no record
+			// yet) leaves the current record and form as they are.
+			if (reponse.getContent() == null) {
+				return;
+			}
 			this.logistics= reponse.getContent();
 			
 			etKitchenRules.setText(logistics.getKitchenRules());
