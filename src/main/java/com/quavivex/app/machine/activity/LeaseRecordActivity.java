@@ -129,17 +129,18 @@ public class LeaseRecordActivity extends QuaviVexActivity implements XListView.I
             JsonResponse<MachineLog> content = (JsonResponse) obj;
             if (content.getContent() != null){
                 org.kymjs.kjframe.ui.ViewInject.toast("删除计划成功");
-                // After a delete the list restarts at page 1, but it is reloaded through
-                // getRepairsList, not getLeaseRecordList.
+                // After a delete the list restarts at page 1 and is reloaded through
+                // getLeaseRecordList.
                 currentPage.setCurrentPageIndex(1);
                 currentPage.setProjectid(Long.valueOf("" + project.getId()));
-                machineRequest.getRepairsList(currentPage);
+                machineRequest.getLeaseRecordList(currentPage);
             }
         }
     }
 
     @Override
     public void onRefresh(int id) {
+        xlistView.setPullLoadEnable(true);
         currentPage.setCurrentPageIndex(1);
         currentPage.setProjectid(Long.valueOf("" + project.getId()));
         machineRequest.getLeaseRecordList(currentPage);
@@ -159,6 +160,7 @@ public class LeaseRecordActivity extends QuaviVexActivity implements XListView.I
         super.onResume();
         // Reloads page 1 on every resume, including the first one and returning from the add and
         // detail screens.
+        xlistView.setPullLoadEnable(true);
         currentPage.setCurrentPageIndex(1);
         currentPage.setProjectid(Long.valueOf("" + project.getId()));
         machineRequest.getLeaseRecordList(currentPage);
