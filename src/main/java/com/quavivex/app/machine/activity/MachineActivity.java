@@ -102,9 +102,11 @@ public class MachineActivity extends QuaviVexActivity implements XListView.IXLis
         if (url.endsWith("app/express/open/v1/machineagent/list.do")) {
             JsonResponse<ArrayList<Machine>> reponse = (JsonResponse<ArrayList<Machine>>) jo;
             // A page shorter than 10 rows, or no content, is taken as the last page and stops
-            // load-more; a later refresh does not turn it back on.
+            // load-more; a full page turns it back on.
             if (reponse.getContent() == null || reponse.getContent() != null && reponse.getContent().size() < 10) {
                 xlistView.setPullLoadEnable(false);
+            } else {
+                xlistView.setPullLoadEnable(true);
             }
             // Page 1 replaces the list while later pages append; the index read is the one in
             // effect when the response is handled.
