@@ -109,6 +109,8 @@ public class MachineRequstActivity extends QuaviVexActivity implements XListView
             if ((reponse.getContent() == null)
                     || (reponse.getContent() != null && reponse.getContent().size() < 10)) {
                 xlistView.setPullLoadEnable(false);
+            } else {
+                xlistView.setPullLoadEnable(true);
             }
             // Page 1 replaces the list; later pages are appended to it.
             if (currentPage.getCurrentPageIndex() == 1)
