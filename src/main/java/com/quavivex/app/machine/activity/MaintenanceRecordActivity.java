@@ -111,6 +111,8 @@ public class MaintenanceRecordActivity extends QuaviVexActivity implements XList
 			if (reponse.getContent() == null
 					|| (reponse.getContent() != null && reponse.getContent().size() < 10)) {
 				xlistView.setPullLoadEnable(false);
+			} else {
+				xlistView.setPullLoadEnable(true);
 			}
 			// Page 1 replaces the list and later pages append, so a refresh never duplicates rows.
 			if (currentPage.getCurrentPageIndex() == 1) {
