@@ -623,6 +623,11 @@ public class MachineRequstRequest extends BaseRequest {
 			public void onSuccess(JsonResponse<String> result) {
 
 				System.out.println("上传成功...." + result);
+				if (result != null && result.getCode() == 0) {
+					ViewInject.toast("上传失败," + result.getMessage());
+					MachineRequstRequest.this.OnMessageResponse("app/express/open/v1/costExpenditureagent/uploadFileOne.do", "上传失败");
+					return;
+				}
 				// Unlike the list upload, this one shows a success toast itself. The listener
 				// receives the string "上传成功" rather than the server's JsonResponse.
 				ViewInject.toast("上传成功!");
