@@ -79,8 +79,8 @@ public class MaterialPreparationPlanActivity extends QuaviVexActivity implements
 		// 列表
 		if (url.endsWith("app/express/open/v1/materialagent/listMaterialPreparationPlan.do")) {
 			JsonResponse<ArrayList<MaterialPreparationPlan>> reponse = (JsonResponse<ArrayList<MaterialPreparationPlan>>) result;
-			// Every page is appended to items. Refresh resets the page index but never clears the
-			// list, so refreshed rows are added after the existing ones. Null content throws here.
+			// Every page is appended to items. Refresh resets the page index and clears the
+			// list before requesting page one again. Null content throws here.
 			for (MaterialPreparationPlan m : reponse.getContent()) {
 				this.items.add(m);
 			}
@@ -92,6 +92,8 @@ public class MaterialPreparationPlanActivity extends QuaviVexActivity implements
 		// Page indexes start at 1, and load-more steps forward one at a time from the current
 		// index.
 		currentPage.setCurrentPageIndex(1);
+		this.items.clear();
+		this.mAdapter.notifyDataSetChanged();
 		this.materialPreparationPlanRequest.getMaterialPreparationPlanList(currentPage);
 	}
 
