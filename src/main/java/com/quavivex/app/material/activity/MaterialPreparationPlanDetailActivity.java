@@ -92,8 +92,8 @@ public class MaterialPreparationPlanDetailActivity extends QuaviVexActivity impl
 		// 列表
 		if (url.endsWith("app/express/open/v1/materialagent/listMaterialPreparationPlanDetail.do")) {
 			JsonResponse<ArrayList<MaterialPreparationPlanDetail>> reponse = (JsonResponse<ArrayList<MaterialPreparationPlanDetail>>) result;
-			// Results are always appended. A refresh does not clear earlier rows, and null content
-			// throws.
+			// Results are always appended. A refresh clears earlier rows before its request, and
+			// null content throws.
 			for (MaterialPreparationPlanDetail m : reponse.getContent()) {
 				this.items.add(m);
 			}
@@ -105,6 +105,8 @@ public class MaterialPreparationPlanDetailActivity extends QuaviVexActivity impl
 		// The plan parameter is rebuilt from the intent on each call, so every page request
 		// targets the same plan id as the first load.
 		currentPage.setCurrentPageIndex(1);
+		this.items.clear();
+		this.mAdapter.notifyDataSetChanged();
 		long materialPreparationPlanId = getIntent().getExtras().getLong("materialPreparationPlanId",0);
 		MaterialPreparationPlan materialPreparationPlan = new MaterialPreparationPlan();
 		materialPreparationPlan.setId(materialPreparationPlanId);
