@@ -300,18 +300,23 @@ public class MaterialStockInActivity extends QuaviVexActivity implements
 						.setOkListener(new ZtInputNumberDialog.OkListener() {
 							@Override
 							public void onOK(EditText editText) {
-								// Entries are matched by name only; two materials with the same
-								// name share one cart entry.
+								int number;
+								try {
+									number = Integer.valueOf(editText.getText()
+											.toString().trim());
+								} catch (NumberFormatException e) {
+									return;
+								}
+								// Entries are matched by id; materials sharing a name keep
+								// separate cart entries.
 								boolean isHave = false;
 								for (Material mat : getMaterialList()) {
-									if (mat.getName().equals(
-											((Material) obj).getName())) {
+									if ((mat.getId() + "").equals(
+											((Material) obj).getId() + "")) {
 										// The typed amount is added to the existing one: 5 in the
 										// cart plus 3 typed gives 8. Empty or non-numeric text
-										// makes Integer.valueOf throw NumberFormatException.
-										mat.setNumber(Integer.valueOf(editText
-												.getText().toString().trim())
-												+ mat.getNumber());
+										// adds nothing.
+										mat.setNumber(number + mat.getNumber());
 										isHave = true;
 										break;
 									}
@@ -330,8 +335,7 @@ public class MaterialStockInActivity extends QuaviVexActivity implements
 									material.setProject(((Material) obj)
 											.getProject());
 
-									material.setNumber(Integer.valueOf(editText
-											.getText().toString().trim()));
+									material.setNumber(number);
 									getMaterialList().add(material);
 								}
 								// The badge counts distinct cart entries, not the summed
