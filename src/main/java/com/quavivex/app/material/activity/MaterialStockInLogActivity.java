@@ -192,6 +192,7 @@ public class MaterialStockInLogActivity extends QuaviVexActivity implements
 	@Override
 	public void onRefresh(int id) {
 		// Refresh restarts at page 1 with the dates currently in the two fields.
+		xlistView.setPullLoadEnable(true);
 		currentPage.setCurrentPageIndex(1);
 		currentPage.setProjectid(Long.valueOf(project.getId() + ""));
 		materialStockInLogRequest.getMaterialStockInLogList(currentPage,
@@ -210,6 +211,7 @@ public class MaterialStockInLogActivity extends QuaviVexActivity implements
 
 	@Override
 	public void onSave(Object bj) {
+		xlistView.setPullLoadEnable(true);
 		currentPage.setCurrentPageIndex(1);
 		materialStockInLogRequest.getMaterialStockInLogList(currentPage,
 				etBeginTime.getText() + "", etEndTime.getText() + "");
