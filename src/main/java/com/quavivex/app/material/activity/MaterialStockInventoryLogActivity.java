@@ -276,6 +276,7 @@ public class MaterialStockInventoryLogActivity extends QuaviVexActivity implemen
 
     @Override
     public void onRefresh(int id) {
+    	xlistView.setPullLoadEnable(true);
     	if(getType()==1){
     		currentPage1.setCurrentPageIndex(1);
         	currentPage1.setProjectid(Long.valueOf(""+project.getId()));
@@ -318,9 +319,11 @@ public class MaterialStockInventoryLogActivity extends QuaviVexActivity implemen
 		
 		if (getType() == 1) {
 			currentPage1.setCurrentPageIndex(1);
+			xlistView.setPullLoadEnable(true);
 			materialStockInventoryLogRequest.getInventoryStockInLogList(currentPage1,""+etBeginTime.getText(),""+etEndTime.getText());
 		} else if (getType() == 2) {
 			currentPage2.setCurrentPageIndex(1);
+			xlistView.setPullLoadEnable(true);
 			materialStockInventoryLogRequest.getInventoryStockOutLogList(currentPage2,""+etBeginTime.getText(),""+etEndTime.getText());
 		}
 	}
