@@ -281,10 +281,12 @@ public class MaterialStockOutActivity extends QuaviVexActivity implements
 					public void onOK(EditText v) {
 						//添加：校验中存在时，不是新建
 						boolean isHave=false;
-						// Cart entries are matched by name only. Adding a name already in the cart
+						// Cart entries are matched by name, model and id. Adding an item already in the cart
 						// raises its quantity instead of adding a row, e.g. 3 then 2 gives 5.
 						for (Material mat:getMaterialList()) {
-							if(mat.getName().equals(((Material) obj).getName())){
+							if(mat.getName().equals(((Material) obj).getName())
+									&& String.valueOf(mat.getModel()).equals(String.valueOf(((Material) obj).getModel()))
+									&& String.valueOf(mat.getId()).equals(String.valueOf(((Material) obj).getId()))){
 								// The typed text must be a whole number; Integer.valueOf throws on
 								// empty or non-numeric input.
 								mat.setNumber(Integer.valueOf(v.getText().toString().trim())+mat.getNumber());
