@@ -208,6 +208,7 @@ public class MaterialStockOutLogActivity extends QuaviVexActivity implements
 	public void onRefresh(int id) {
 		// A refresh restarts at page 1 with the current date range.
 		currentPage.setCurrentPageIndex(1);
+		xlistView.setPullLoadEnable(true);
 		// 设置项目ID
 		currentPage.setProjectid(Long.valueOf("" + project.getId()));
 		materialStockOutLogRequest.getMaterialStockOutLogList(currentPage,
@@ -227,6 +228,7 @@ public class MaterialStockOutLogActivity extends QuaviVexActivity implements
 	@Override
 	public void onSave(Object result) {
 		currentPage.setCurrentPageIndex(1);
+		xlistView.setPullLoadEnable(true);
 		materialStockOutLogRequest.getMaterialStockOutLogList(currentPage,
 				etBeginTime.getText() + "", etEndTime.getText() + "");
 	}
