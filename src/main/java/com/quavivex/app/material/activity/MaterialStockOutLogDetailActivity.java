@@ -167,6 +167,7 @@ public class MaterialStockOutLogDetailActivity extends QuaviVexActivity implemen
 
 		// Refresh goes back to page 1 and also reloads the header.
 		currentPage.setCurrentPageIndex(1);
+		xlistView.setPullLoadEnable(true);
 		long materialStockOutLogId = this.getIntent().getExtras().getLong("materialStockOutLogId", 0);
 		MaterialStockOutLog materialStockOutLog = new MaterialStockOutLog();
 		materialStockOutLog.setId(materialStockOutLogId);
