@@ -112,8 +112,7 @@ public class MaterialTenderActivity extends QuaviVexActivity implements XListVie
 		if (url.endsWith("app/express/open/v1/materialagent/listMaterialTender.do")) {
 			JsonResponse<ArrayList<MaterialTender>> reponse = (JsonResponse<ArrayList<MaterialTender>>) jo;
 
-			// A short or empty page turns off load-more for good; refresh does not turn it back
-			// on.
+			// A short or empty page turns off load-more; refresh turns it back on.
 			if (reponse.getContent() == null || (reponse.getContent() != null && reponse.getContent().size() < 10)) {
 
 				xlistView.setPullLoadEnable(false);
@@ -146,6 +145,7 @@ public class MaterialTenderActivity extends QuaviVexActivity implements XListVie
 	public void onRefresh(int id) {
 
 		currentPage.setCurrentPageIndex(1);
+		xlistView.setPullLoadEnable(true);
 		currentPage.setProjectid(Long.valueOf("" + project.getId()));
 		materialTenderRequest.getMaterialTenderList(currentPage);
 	}
