@@ -399,9 +399,9 @@ public class MemorandumRequest extends BaseRequest {
                         ztProgressUpload.dismiss();
                 }
             });
-        } else {
+        } else if (doc.size() > 2) {
 
-            // Also reached for an empty list or one with more than three items, as described
+            // Also reached for a list with more than three items, as described
             // above.
             BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/costExpenditureagent/uploadFileThree.do"));
             params.setMultipart(true);
@@ -541,6 +541,11 @@ public class MemorandumRequest extends BaseRequest {
             @Override
             public void onSuccess(JsonResponse<String> result) {
                 System.out.println("上传成功...." + result);
+                if (result == null || result.getCode() == 0) {
+                    ViewInject.toast("上传失败!");
+                    OnMessageResponse("app/express/open/v1/costExpenditureagent/uploadFileOne.do", "上传失败");
+                    return;
+                }
                 // Unlike the batch uploads, success shows a toast and forwards the fixed string
                 // "上传成功" instead of the server response. Listeners on the uploadFileOne path
                 // therefore get a JsonResponse from uploadFile but a String from here.
