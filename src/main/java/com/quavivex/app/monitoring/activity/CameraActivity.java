@@ -110,6 +110,8 @@ public class CameraActivity extends QuaviVexActivity implements XListView.IXList
             // load-more is turned off.
             if (reponse.getContent() == null || (reponse.getContent() != null && reponse.getContent().size() < 10)) {
                 xlistView.setPullLoadEnable(false);
+            } else {
+                xlistView.setPullLoadEnable(true);
             }
             // Only page 1 replaces the list; later pages append to what is already shown.
             if (currentPage.getCurrentPageIndex() == 1) {
