@@ -576,6 +576,13 @@ public class CameraRequest extends BaseRequest {
 			@Override
 			public void onSuccess(JsonResponse<String> result) {
 				System.out.println("上传成功...." + result);
+				if (result != null && result.getCode() == 0) {
+					ViewInject.toast("上传失败," + result.getMessage());
+					OnMessageResponse(
+							"app/express/open/v1/costExpenditureagent/uploadFileOne.do",
+							"上传失败");
+					return;
+				}
 				ViewInject.toast("上传成功!" );
 				if (ztProgressUploadOne != null) {
 					ztProgressUploadOne.dismiss();
