@@ -180,7 +180,7 @@ public class NoticeUpdateActivity extends QuaviVexActivity{
 				org.kymjs.kjframe.ui.ViewInject.toast("附件上传失败!!!");
 			}
 		}
-		// Every later save writes into currentNotice, so onSave must not run before this detail
+		// Every later save writes into currentNotice, so onSave refuses to save until this detail
 		// response has arrived.
 		if (url.endsWith("app/express/open/v1/noticeagent/detail.do")) {
 			JsonResponse<Notice> reponse = (JsonResponse<Notice>) jo;
@@ -218,6 +218,10 @@ public class NoticeUpdateActivity extends QuaviVexActivity{
 		}
 		if (StringUtils.isNullOrEmpty(endTime.getText().toString())) {
 			Toast.makeText(this, "请选择有效期限", Toast.LENGTH_LONG).show();
+			return;
+		}
+		if (currentNotice == null) {
+			Toast.makeText(this, "数据加载中，请稍后", Toast.LENGTH_LONG).show();
 			return;
 		}
 		currentNotice.setTitle(title.getText().toString());
