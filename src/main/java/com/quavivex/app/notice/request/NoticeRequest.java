@@ -260,7 +260,9 @@ public class NoticeRequest extends BaseRequest{
                 @Override
                 public void onSuccess(JsonResponse<String> result) {
                     System.out.println("上传成功...."+ result);
-                    result.getContent();
+                    if (result != null){
+                        result.getContent();
+                    }
                     if (ztProgressUpload != null){
                         ztProgressUpload.dismiss();
                     }
@@ -341,7 +343,9 @@ public class NoticeRequest extends BaseRequest{
                 @Override
                 public void onSuccess(JsonResponse<String> result) {
                     System.out.println("上传成功...."+ result);
-                    result.getContent();
+                    if (result != null){
+                        result.getContent();
+                    }
                     if (ztProgressUpload != null){
                         ztProgressUpload.dismiss();
                     }
@@ -416,7 +420,9 @@ public class NoticeRequest extends BaseRequest{
                 @Override
                 public void onSuccess(JsonResponse<String> result) {
                     System.out.println("上传成功...."+ result);
-                    result.getContent();
+                    if (result != null){
+                        result.getContent();
+                    }
                     if (ztProgressUpload != null){
                         ztProgressUpload.dismiss();
                     }
@@ -511,6 +517,14 @@ public class NoticeRequest extends BaseRequest{
             @Override
             public void onSuccess(JsonResponse<String> result) {
                 System.out.println("上传成功...."+ result);
+                if (result == null || result.getCode() == 0){
+                    ViewInject.toast("上传失败!");
+                    if (ztProgressUploadOne != null){
+                        ztProgressUploadOne.dismiss();
+                    }
+                    OnMessageResponse("app/express/open/v1/costExpenditureagent/uploadFileOne.do", "上传失败");
+                    return;
+                }
                 ViewInject.toast("上传成功!");
                 // The success and error paths dismiss ztProgressUploadOne. The dialog opened in
                 // onStarted below is stored in ztProgressUpload.
