@@ -152,9 +152,11 @@ public class MakePlanActivity extends QuaviVexActivity implements XListView.IXLi
         if (url.endsWith("app/express/open/v1/planagent/listMakePlan.do")) {
             JsonResponse<ArrayList<Plan>> reponse = (JsonResponse<ArrayList<Plan>>) result;
             // A page with fewer than 10 plans is taken as the last one, so load-more is switched
-            // off. Nothing here switches it back on.
+            // off. A full page switches it back on.
             if (reponse.getContent() == null || (reponse.getContent() != null && reponse.getContent().size() < 10)) {
                 xlistView.setPullLoadEnable(false);
+            } else {
+                xlistView.setPullLoadEnable(true);
             }
             // Page 1 replaces the list; later pages are added to the end.
             if (currentPage.getCurrentPageIndex() == 1)
