@@ -167,6 +167,8 @@ public class OverduePlanActivity extends QuaviVexActivity implements XListView.I
 				xlistView.setPullLoadEnable(false);
 			} else if (null != reponse.getContent() && reponse.getContent().size() < 10) {
 				xlistView.setPullLoadEnable(false);
+			} else {
+				xlistView.setPullLoadEnable(true);
 			}
 			// Page 1 replaces the old rows; later pages are appended after them.
 			if (currentPage.getCurrentPageIndex() == 1) {
