@@ -170,6 +170,8 @@ public class UnPlannedActivity extends QuaviVexActivity implements
 					|| reponse.getContent() != null
 					&& reponse.getContent().size() < 10) {
 				xlistView.setPullLoadEnable(false);
+			} else {
+				xlistView.setPullLoadEnable(true);
 			}
 			// Page 1 replaces the list, and later pages append to it.
 			if (currentPage.getCurrentPageIndex() == 1) {
