@@ -106,6 +106,8 @@ public class ElectroWeldingRecordActivity extends QuaviVexActivity implements XL
 			// is switched off; for example, 7 rows stops further paging.
 			if (reponse.getContent() == null || (reponse.getContent() != null && reponse.getContent().size() < 10)) {
 				xlistView.setPullLoadEnable(false);
+			} else {
+				xlistView.setPullLoadEnable(true);
 			}
 
 			// Page 1 replaces the list and later pages append, so a refresh never duplicates rows.
