@@ -109,6 +109,8 @@ public class ExcavationRecordActivity extends QuaviVexActivity implements XListV
 			// load-more; for example, 4 rows ends paging.
 			if (reponse.getContent() == null || (reponse.getContent() != null && reponse.getContent().size() < 10)) {
 				xlistView.setPullLoadEnable(false);
+			} else {
+				xlistView.setPullLoadEnable(true);
 			}
 
 			// Page 1 clears the old rows first, so refresh and resume replace the list while later
