@@ -102,9 +102,11 @@ public class MachineRecordActivity extends QuaviVexActivity implements XListView
         if (url.endsWith("app/express/open/v1/progressLogagent/listMachineRecord.do")) {
             JsonResponse<ArrayList<ProgressLog>> reponse = (JsonResponse<ArrayList<ProgressLog>>) result;
             // Fewer than 10 items, or no content, is taken as the last page, and load-more is
-            // turned off from then on.
+            // turned off until a full page arrives again.
             if (reponse.getContent() == null || (reponse.getContent() != null && reponse.getContent().size() < 10)) {
                 xlistView.setPullLoadEnable(false);
+            } else {
+                xlistView.setPullLoadEnable(true);
             }
             // Clearing runs only for page 1, so a refresh replaces the list while load-more pages
             // are added after it.
