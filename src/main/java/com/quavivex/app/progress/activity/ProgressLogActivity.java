@@ -124,11 +124,13 @@ public class ProgressLogActivity extends  QuaviVexActivity implements XListView.
                 JsonResponse<ArrayList<ProgressLog>> reponse = (JsonResponse<ArrayList<ProgressLog>>) jo;
                
                 // A page with fewer than 10 entries, or no content, is taken as the last page, so
-                // pull-up loading is switched off. A full page of exactly 10 leaves it on, and the
+                // pull-up loading is switched off. A full page of exactly 10 switches it on, and the
                 // next load may come back empty.
                 if (reponse.getContent() == null || (reponse.getContent()!=null &&reponse.getContent().size()<10)) {
                     // 最后一页，不需要执行
                     xlistView.setPullLoadEnable(false);
+                } else {
+                    xlistView.setPullLoadEnable(true);
                 }
                 //如果是第一页就清空数据
                 if (currentPage.getCurrentPageIndex() == 1){
