@@ -99,9 +99,11 @@ public class SlagRecordActivity extends QuaviVexActivity implements
         if (url.endsWith("app/express/open/v1/progressLogagent/listSlagRecord.do")) {
             JsonResponse<ArrayList<ProgressLog>> reponse=(JsonResponse<ArrayList<ProgressLog>>) jo;
             // A page with fewer than 10 rows, or no content at all, is taken as the last page, so
-            // pulling to load more is turned off. A page of exactly 10 rows keeps it on.
+            // pulling to load more is turned off. A page of 10 or more rows turns it back on.
             if (reponse.getContent() == null || (reponse.getContent()!=null &&reponse.getContent().size()<10)){
                 xlistView.setPullLoadEnable(false);
+            } else {
+                xlistView.setPullLoadEnable(true);
             }
             // Page 1 means a refresh, so the old rows are dropped before the new ones are added;
             // later pages append to what is already shown.
