@@ -98,9 +98,11 @@ public class SprayAnchorRecordActivity extends QuaviVexActivity implements
         if (url.endsWith("app/express/open/v1/progressLogagent/listSprayAnchorRecord.do")) {
             JsonResponse<ArrayList<ProgressLog>> reponse=(JsonResponse<ArrayList<ProgressLog>>) jo;
             // Fewer than 10 rows, or no content, means no more pages, so load-more is switched
-            // off. It is not switched back on here when a refresh returns a full page.
+            // off. It is switched back on here when a response returns a full page.
             if (reponse.getContent() == null || (reponse.getContent()!=null &&reponse.getContent().size()<10)){
                 xlistView.setPullLoadEnable(false);
+            } else {
+                xlistView.setPullLoadEnable(true);
             }
             // Page 1 replaces the rows; any later page is appended to the current list.
             if (currentPage.getCurrentPageIndex()==1){
