@@ -106,10 +106,11 @@ public class TwoLineRecordActivity extends QuaviVexActivity implements XListView
 			JsonResponse<ArrayList<ProgressLog>> reponse = (JsonResponse<ArrayList<ProgressLog>>) jo;
 
 			// A page of fewer than 10 items, or no content, is taken as the last page, so
-			// load-more is turned off. Only pull-load is re-enabled at start, so once turned off
-			// it stays off here.
+			// load-more is turned off. A full page turns load-more back on.
 			if (reponse.getContent() == null || (reponse.getContent() != null && reponse.getContent().size() < 10)) {
 				xlistView.setPullLoadEnable(false);
+			} else {
+				xlistView.setPullLoadEnable(true);
 			}
 
 			// 判断是否首页加载，如是，则先清空list，再添加数据
