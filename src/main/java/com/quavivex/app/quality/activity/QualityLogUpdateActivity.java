@@ -123,7 +123,7 @@ public class QualityLogUpdateActivity extends QuaviVexActivity {
 		setWindowTitle("编辑质量检查");
 		setWindowOperateType(3);
 		super.initWidget();
-		view = LayoutInflater.from(this).inflate(R.layout.activity_app_qualitylog_update, null);
+		view = getWindow().getDecorView();
 	}
 
 	@Override
