@@ -681,11 +681,17 @@ public class QualityLogRequest extends BaseRequest {
 					@Override
 					public void onSuccess(JsonResponse<String> result) {
 						System.out.println("上传成功...." + result);
-						// Listeners receive the fixed string "上传成功" here, not the server response.
-						ViewInject.toast("上传成功!");
 						if (ztProgressUploadOne != null) {
 							ztProgressUploadOne.dismiss();
 						}
+						if (result == null || result.getCode() == 0) {
+							ViewInject.toast("上传失败!" + (result == null ? "" : result.getMessage()));
+							OnMessageResponse("app/express/open/v1/costExpenditureagent/uploadFileOne.do",
+									"上传失败");
+							return;
+						}
+						// Listeners receive the fixed string "上传成功" here, not the server response.
+						ViewInject.toast("上传成功!");
 						OnMessageResponse("app/express/open/v1/costExpenditureagent/uploadFileOne.do",
 								"上传成功");
 					}
