@@ -29,8 +29,8 @@ public class MachinePreparationPlanActivity extends QuaviVexActivity implements 
 	public void initData() {
 		machinePreparationPlanRequest = new MachinePreparationPlanRequest(this);
 		machinePreparationPlanRequest.addResponseListener(this);
-		// The adapter holds the placeholder String list; MachinePreparationPlan results from the
-		// response are never added to it.
+		// The adapter holds the String list; MachinePreparationPlan names from the response
+		// replace its placeholder rows.
 		mAdapter = new MachinePreparationPlanAdapter(this, items);
 		xlistView.setPullLoadEnable(true);
 		xlistView.setXListViewListener(this, 0x01);
@@ -70,10 +70,12 @@ public class MachinePreparationPlanActivity extends QuaviVexActivity implements 
 			xlistView.setPullLoadEnable(false);
 		}
 		if (reponse.getContent() != null) {
-			// Each plan name goes only to standard output; nothing here updates the adapter.
+			// Each plan name replaces the placeholder rows shown by the adapter.
+			items.clear();
 			for (MachinePreparationPlan ad : reponse.getContent()) {
-				System.out.println(ad.getName());
+				items.add(ad.getName());
 			}
+			mAdapter.notifyDataSetChanged();
 		}
 	}
 
