@@ -32,6 +32,7 @@ public class ProgressChangeLogActivity extends QuaviVexActivity implements XList
 	private ArrayList<ProgressChangeLog> items = new ArrayList<ProgressChangeLog>();
 	private Page currentPage = new Page();
 	private ProgressChangeLogRequest progressChangeLogRequest;
+	private boolean clearOnResponse = false;
 	Project project = new Project();
 
 	@Override
@@ -99,9 +100,12 @@ public class ProgressChangeLogActivity extends QuaviVexActivity implements XList
 					|| (reponse.getContent() != null && reponse.getContent().size() < 10)) {
 				xlistView.setPullLoadEnable(false);
 			}
-			// The list is cleared on every response, so load-more replaces the shown rows with the
-			// next page instead of appending.
-			items.clear();
+			// The list is cleared only after a refresh; load-more appends the next page to the
+			// shown rows.
+			if (clearOnResponse) {
+				clearOnResponse = false;
+				items.clear();
+			}
 			if (reponse.getContent() != null) {
 				for (ProgressChangeLog pc : reponse.getContent()) {
 					items.add(pc);
@@ -115,6 +119,7 @@ public class ProgressChangeLogActivity extends QuaviVexActivity implements XList
 	public void onRefresh(int id) {
 		// Refresh restarts at page 1; onLoadMore increments from whatever index is current.
 		currentPage.setCurrentPageIndex(1);
+		clearOnResponse = true;
 		progressChangeLogRequest.getProgressChangeLogList(currentPage);
 	}
 
