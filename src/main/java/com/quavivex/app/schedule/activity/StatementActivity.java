@@ -96,6 +96,7 @@ public class StatementActivity extends QuaviVexActivity implements
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Switching tabs resets to page 1, so the response handler clears the old tab's
                 // rows before adding the new ones.
+                xlistView.setPullLoadEnable(true);
                 if (tabOne.getId() == checkedId) {
                     setType(1);
                     currentPage.setCurrentPageIndex(1);
@@ -141,8 +142,8 @@ public class StatementActivity extends QuaviVexActivity implements
         if (url.endsWith("app/express/open/v1/scheduleagent/listStatement.do")) {
             JsonResponse<ArrayList<Statement>> reponse = (JsonResponse<ArrayList<Statement>>) controlParent;
             // Fewer than 10 rows, or none, is taken as the last page and load-more is turned off.
-            // Ten is assumed to be the page size. Nothing in this class turns load-more back on
-            // except onResume.
+            // Ten is assumed to be the page size. Load-more is turned back on by onResume,
+            // onRefresh and a tab switch.
             if (reponse.getContent() == null
                     || (reponse.getContent() != null && reponse.getContent()
                     .size() < 10)) {
@@ -166,6 +167,7 @@ public class StatementActivity extends QuaviVexActivity implements
     @Override
     public void onRefresh(int id) {
         currentPage.setCurrentPageIndex(1);
+        xlistView.setPullLoadEnable(true);
         PageTypeParameter pageTypeParameter = new PageTypeParameter();
         pageTypeParameter.setPage(currentPage);
         pageTypeParameter.setTypeInt(getType());
