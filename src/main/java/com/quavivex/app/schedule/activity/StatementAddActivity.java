@@ -195,9 +195,11 @@ public class StatementAddActivity extends QuaviVexActivity {
 					statementRequest.getStatementSave(statement);
 				}
 
-				// The screen closes straight after the requests are sent, without waiting for the
-				// server reply.
-				finish();// 跳转后关闭页面
+				// Without images the screen closes straight after the request is sent, without
+				// waiting for the server reply; with images it stays open until the save reply.
+				if (length == 0) {
+					finish();// 跳转后关闭页面
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
