@@ -104,15 +104,15 @@ public class SupplierDetailActivity extends QuaviVexActivity {
 		if (url.endsWith("app/express/open/v1/supplieragent/detail.do")) {
 			JsonResponse<Supplier> reponse = (JsonResponse<Supplier>) result;
 			supplier = reponse.getContent();
-			// Every field is dereferenced, so a null content or any null field throws here.
-			etName.setText(supplier.getName().toString());
-			etContacts.setText(supplier.getContacts().toString());
-			etsType.setText(supplier.getsType().toString());
-			etsTel.setText(supplier.getsTel().toString());
-			etAddress.setText(supplier.getAddress().toString());
-			etEmail.setText(supplier.getEmail().toString());
-			etQqId.setText(supplier.getQqId().toString());
-			etWxId.setText(supplier.getWxId().toString());
+			// A null content still throws here; null fields are shown as empty text.
+			etName.setText(textOf(supplier.getName()));
+			etContacts.setText(textOf(supplier.getContacts()));
+			etsType.setText(textOf(supplier.getsType()));
+			etsTel.setText(textOf(supplier.getsTel()));
+			etAddress.setText(textOf(supplier.getAddress()));
+			etEmail.setText(textOf(supplier.getEmail()));
+			etQqId.setText(textOf(supplier.getQqId()));
+			etWxId.setText(textOf(supplier.getWxId()));
 		}
 
 		if (url.endsWith("app/express/open/v1/supplieragent/remove.do")) {
@@ -120,6 +120,10 @@ public class SupplierDetailActivity extends QuaviVexActivity {
 			finish();
 		}
 
+	}
+
+	private static String textOf(Object value) {
+		return value == null ? "" : value.toString();
 	}
 
 	@Override
