@@ -106,15 +106,15 @@ public class SupplierUpdateActivity extends QuaviVexActivity {
 			// The object from the reply replaces the placeholder, so onSave keeps the server's id
 			// and any fields that this form does not show.
 			supplier = reponse.getContent();
-			// Every field is dereferenced, so a null content or any null field throws here.
-			etName.setText(supplier.getName().toString());
-			etContacts.setText(supplier.getContacts().toString());
-			etsType.setText(supplier.getsType().toString());
-			etsTel.setText(supplier.getsTel().toString());
-			etAddress.setText(supplier.getAddress().toString());
-			etEmail.setText(supplier.getEmail().toString());
-			etQqId.setText(supplier.getQqId().toString());
-			etWxId.setText(supplier.getWxId().toString());
+			// Unset fields are shown as empty text; a null content still throws here.
+			etName.setText(textOf(supplier.getName()));
+			etContacts.setText(textOf(supplier.getContacts()));
+			etsType.setText(textOf(supplier.getsType()));
+			etsTel.setText(textOf(supplier.getsTel()));
+			etAddress.setText(textOf(supplier.getAddress()));
+			etEmail.setText(textOf(supplier.getEmail()));
+			etQqId.setText(textOf(supplier.getQqId()));
+			etWxId.setText(textOf(supplier.getWxId()));
 		}
 	}
 
@@ -131,5 +131,9 @@ public class SupplierUpdateActivity extends QuaviVexActivity {
 		supplier.setQqId(etQqId.getText().toString());
 		supplier.setWxId(etWxId.getText().toString());
 		supplierRequest.getSupplierUpdate(supplier);
+	}
+
+	private static String textOf(Object value) {
+		return value == null ? "" : value.toString();
 	}
 }
