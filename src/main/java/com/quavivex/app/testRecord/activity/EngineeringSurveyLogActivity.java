@@ -105,9 +105,11 @@ public class EngineeringSurveyLogActivity extends QuaviVexActivity implements XL
         if (url.endsWith("app/express/open/v1/engineeringSurveyLogagent/list.do")) {
             JsonResponse<ArrayList<EngineeringSurveyLog>> reponse = (JsonResponse) result;
             // A page shorter than 10 rows is taken as the last one, which assumes a page size of
-            // 10. Load-more is not switched back on here after a refresh.
+            // 10. Load-more is switched back on when a full page arrives.
             if (reponse.getContent() == null || (reponse.getContent() != null && reponse.getContent().size() < 10)) {
                 xlistView.setPullLoadEnable(false);
+            } else {
+                xlistView.setPullLoadEnable(true);
             }
 
             // Page 1 replaces the list and later pages are appended, so a refresh never duplicates
