@@ -128,12 +128,13 @@ public class MaterialsTestLogActivity extends QuaviVexActivity implements XListV
         if (url.endsWith("app/express/open/v1/progressLogagent/list.do")) {
             JsonResponse<ArrayList<MaterialsTestLog>> reponse = (JsonResponse<ArrayList<MaterialsTestLog>>) jo;
             // A page with fewer than 10 rows, or no content, is treated as the last page and turns
-            // off load-more. Nothing in this file turns it back on, so it stays off after later
-            // refreshes.
+            // off load-more. A full page turns it back on.
             if (reponse.getContent() == null) {
                 xlistView.setPullLoadEnable(false);
             } else if (reponse.getContent() != null && reponse.getContent().size() < 10) {
                 xlistView.setPullLoadEnable(false);
+            } else {
+                xlistView.setPullLoadEnable(true);
             }
             // Only page 1 clears the list; later pages are appended, so the page index must be set
             // before each request.
