@@ -103,7 +103,7 @@ public class WorkSettingUpdateActivity extends QuaviVexActivity {
 		WorkSetting project = new WorkSetting();
 		project.setId(workSettingId);
 		// Only this detail response assigns the workSetting field. Until it arrives, onSave and
-		// onActivityResult work on null.
+		// onActivityResult do not update it.
 		workSettingRequest.getWorkSettingDetail(project);
 		projectll.setVisibility(View.GONE);
 
@@ -204,7 +204,7 @@ public class WorkSettingUpdateActivity extends QuaviVexActivity {
 		// An empty range is the only input checked. Name, place and times are sent as entered.
 		if (etRange.getText().toString().equals("")){
 			Toast.makeText(this, "请添加范围", Toast.LENGTH_LONG).show();
-		}else {
+		}else if (workSetting != null) {
 			workSetting.setName(etName.getText().toString());
 			// The day flags are taken from the checkboxes at save time. Unchecking a day does not
 			// clear its stored come and back times.
@@ -268,7 +268,7 @@ public class WorkSettingUpdateActivity extends QuaviVexActivity {
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK) {
+		if (resultCode == RESULT_OK && workSetting != null) {
 			// The chooser returns begin and end as "HH:mm" strings. Appending ":00" below makes
 			// them match the "yyyy-MM-dd HH:mm:ss" pattern. For example, "08:30" becomes today's
 			// date with 08:30:00.
