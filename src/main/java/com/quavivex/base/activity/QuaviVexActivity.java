@@ -412,9 +412,12 @@ public class QuaviVexActivity extends KJActivity implements BusinessCallBack,
 	/** 注册广播 */
 	protected void registerBroadcast(String action) {
 
-		// Keeps only the most recent receiver. Calling this again replaces the field without
-		// unregistering the earlier receiver.
+		// Keeps only the most recent receiver. Calling this again unregisters the earlier
+		// receiver before replacing the field.
 		localBroadcastManager = LocalBroadcastManager.getInstance(this);
+		if (broadcastReceiver != null) {
+			localBroadcastManager.unregisterReceiver(broadcastReceiver);
+		}
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(action);
 		broadcastReceiver = new BroadcastReceiver() {
@@ -426,6 +429,15 @@ public class QuaviVexActivity extends KJActivity implements BusinessCallBack,
 		};
 		// Local broadcasts stay inside this app's process.
 		localBroadcastManager.registerReceiver(broadcastReceiver, intentFilter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (localBroadcastManager != null && broadcastReceiver != null) {
+			localBroadcastManager.unregisterReceiver(broadcastReceiver);
+			broadcastReceiver = null;
+		}
+		super.onDestroy();
 	}
 
 	/** 接收到到广播事件 */
@@ -481,7 +493,7 @@ public class QuaviVexActivity extends KJActivity implements BusinessCallBack,
 	}
 
 	public static String getRootCardPath() {
-		return Environment.getDataDirectory().getPath();
+		return Environment.getExternalStorageDirectory().getPath();
 	}
 
 	@Override
