@@ -37,12 +37,13 @@ public class QuaviVexWebViewActivity extends QuaviVexActivity {
 	@SuppressLint("NewApi")
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Consumes every key, not only Back, so other keys never reach default handling.
+		// Consumes Back only; other keys reach default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
