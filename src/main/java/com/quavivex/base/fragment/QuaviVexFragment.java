@@ -203,6 +203,15 @@ import org.xutils.x;
     protected void onReceiver(Intent intent) {
     }
 
+    @Override
+    public void onDestroy() {
+        if (localBroadcastManager != null && broadcastReceiver != null) {
+            localBroadcastManager.unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 获得数据目录的路径
      *
@@ -338,7 +347,7 @@ import org.xutils.x;
                 ((FrameLayout) viewLayout).addView(banner, 0, lp);
             }
 
-            if(viewLayout instanceof LinearLayout){
+            if(viewLayout instanceof LinearLayout && !(viewLayout instanceof TableLayout)){
                 ((LinearLayout) viewLayout).addView(banner, 0, lp);
             }
 
