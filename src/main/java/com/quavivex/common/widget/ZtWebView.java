@@ -196,7 +196,7 @@ public class ZtWebView  extends WebView {
 					    else
 					    	getActivity().finish();
 				    } else {
-					view.loadUrl(url);
+					view.loadUrl(url != null && url.startsWith("newtab:") ? url.substring("newtab:".length()) : url);
 				  }
 				return true;
 			}
