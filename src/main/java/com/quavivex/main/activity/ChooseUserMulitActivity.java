@@ -130,8 +130,8 @@ public class ChooseUserMulitActivity extends QuaviVexActivity implements XListVi
   public void onSave(Object result)
   {
     super.onSave(result);
-    // With nothing ticked userList stays null; the toast is shown, but the null list is still
-    // returned and the screen still closes.
+    // With nothing tapped userList stays null; the toast is shown, the null list is returned and
+    // the screen closes. Callers keep their earlier selection for a null list.
     if(ChooseUserMulitActivity.this.getUserList() == null)
     {
       org.kymjs.kjframe.ui.ViewInject.toast("请选择项目成员");
@@ -149,6 +149,7 @@ public class ChooseUserMulitActivity extends QuaviVexActivity implements XListVi
   {
     // Refresh restarts at page 1, and the response handler then clears items before adding.
     currentPage.setCurrentPageIndex(1);
+    xlistView.setPullLoadEnable(true);
     request.getChooseUserList(currentPage);
   }
 
