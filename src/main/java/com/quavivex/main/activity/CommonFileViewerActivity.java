@@ -78,10 +78,10 @@ public class CommonFileViewerActivity extends QuaviVexActivity implements TbsRea
         rl.addView(mTbsReaderView, new RelativeLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
-		mFileName = parseName(mFileUrl);
+		mFileName = Integer.toHexString(mFileUrl.hashCode()) + "_" + parseName(mFileUrl);
 		if(isLocalExist()) {
-			// A cached copy is keyed only by the last URL segment, so two URLs ending in the same
-			// name share one cached file and the later one is never downloaded.
+			// A cached copy is keyed by a hash of the whole URL plus the last URL segment, so two
+			// URLs ending in the same name use separate cached files.
 			displayFile();
 		} else {
 			// 没有下载,则从网络下载文件
@@ -217,23 +217,24 @@ public class CommonFileViewerActivity extends QuaviVexActivity implements TbsRea
 				//完成,每次取消下载也会执行该方法
 				Log.i("tag", "完成,每次取消下载也会执行该方法"+Thread.currentThread().getName());
 				progressDialog.dismiss();
-				displayFile();
 			}
 
 			@Override
 			public void onSuccess(File result) {
 				//下载成功的时候执行
 				Log.i("tag", "下载成功的时候执行"+Thread.currentThread().getName());
-				
+				displayFile();
 			}
 
 			@Override
 			public void onLoading(long total, long current, boolean isDownloading) {
 				if(isDownloading) {
-					// total can be 0 before the length is known, which would make this division
-					// throw; current * 100 is done in long before the cast, so large files do not
-					// overflow.
-					progressDialog.setCurrentProgress((int) ((current * 100)/total));
+					// total can be 0 or less before the length is known, so progress is set only
+					// when it is positive; current * 100 is done in long before the cast, so large
+					// files do not overflow.
+					if (total > 0) {
+						progressDialog.setCurrentProgress((int) ((current * 100)/total));
+					}
 					//下载中,会不断的进行回调
 					Log.i("tag", "下载中,会不断的进行回调:"+Thread.currentThread().getName());
 				}
