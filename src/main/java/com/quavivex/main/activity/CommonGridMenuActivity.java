@@ -161,10 +161,10 @@ public class CommonGridMenuActivity extends QuaviVexActivity implements XListVie
 							gv_app1.setVisibility(View.VISIBLE);
 							//更新标题
 							tvMenuTitle1.setText(rm1.getName());
-							// rm1.getSubMenus() is not null-checked; a first-level child with no
-							// sub-menus throws here. The same holds for the second and third
+							// rm1.getSubMenus() may be null; a first-level child with no
+							// sub-menus adds no items. The same holds for the second and third
 							// groups.
-							for(Menu m2 : rm1.getSubMenus()) {
+							if (rm1.getSubMenus() != null) for(Menu m2 : rm1.getSubMenus()) {
 								// Copies only name, click action, URL and sub-menus into a new
 								// item; the remark is always replaced with a fixed placeholder
 								// text.
@@ -183,7 +183,7 @@ public class CommonGridMenuActivity extends QuaviVexActivity implements XListVie
 							gv_app2.setVisibility(View.VISIBLE);
 							//更新标题
 							tvMenuTitle2.setText(rm2.getName());
-							for(Menu m3 : rm2.getSubMenus()) {
+							if (rm2.getSubMenus() != null) for(Menu m3 : rm2.getSubMenus()) {
 								Menu item2 = new Menu();
 								item2.setName(m3.getName());
 								item2.setRemark("无描述信息");
@@ -201,7 +201,7 @@ public class CommonGridMenuActivity extends QuaviVexActivity implements XListVie
 							gv_app3.setVisibility(View.VISIBLE);
 							//更新标题
 							tvMenuTitle3.setText(rm3.getName());
-							for(Menu m4 : rm3.getSubMenus()) {
+							if (rm3.getSubMenus() != null) for(Menu m4 : rm3.getSubMenus()) {
 								Menu item2 = new Menu();
 								item2.setName(m4.getName());
 								item2.setRemark("无描述信息");
