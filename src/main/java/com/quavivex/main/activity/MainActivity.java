@@ -227,8 +227,8 @@ public class MainActivity extends QuaviVexActivity {
             }
             return true;
         } else {
-            // Every other key is reported as handled, so none reaches the default key handling.
-            return true;
+            // Every other key goes to the default key handling.
+            return super.onKeyDown(keyCode, event);
         }
     }
 
