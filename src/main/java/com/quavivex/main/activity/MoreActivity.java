@@ -70,10 +70,17 @@ public class MoreActivity extends QuaviVexActivity implements
 		} else if(etServerPort.getText().toString().isEmpty()){
 			Toast.makeText(MoreActivity.this, "请输入端口", Toast.LENGTH_LONG).show();
 		} else {
+			// Only emptiness is checked above, so the port text is parsed here before anything is
+			// stored.
+			int port;
+			try {
+				port = Integer.valueOf(etServerPort.getText().toString());
+			} catch (NumberFormatException e) {
+				Toast.makeText(MoreActivity.this, "请输入正确的端口", Toast.LENGTH_LONG).show();
+				return;
+			}
 			QuaviVexApp.getInstance().setServerUrl(etServerUrl.getText().toString());
-			// Only emptiness is checked above, so the port text must still parse as an int for
-			// Integer.valueOf.
-			QuaviVexApp.getInstance().setServerPort(Integer.valueOf(etServerPort.getText().toString()));
+			QuaviVexApp.getInstance().setServerPort(port);
 			finish();
 		}
 	}
