@@ -452,6 +452,12 @@ public class FragmentContact extends QuaviVexFragment implements XListView.IXLis
 
 
     @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(receiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRefresh(int id) {
 
     }
@@ -479,7 +485,7 @@ public class FragmentContact extends QuaviVexFragment implements XListView.IXLis
 
     }
 
-    private Handler myHandle;
+    private Handler myHandle = new MyHandle();
 
     /**
      * Splits an incoming chat payload on the 卍 separator and takes fields 0 to 6 by position, so
