@@ -178,8 +178,8 @@ public class FragmentMine extends QuaviVexFragment {
 			
 			tvRealName.setText(user.getRealName());
 			tvPhone.setText(user.getPhone());
-			// Fails if the user has no organization or position set.
-			tvOrg.setText(user.getOrganization().getName() +"-" +user.getPosition().getName());
+			// Shows an empty part if the user has no organization or position set.
+			tvOrg.setText((user.getOrganization() == null ? "" : user.getOrganization().getName()) +"-" +(user.getPosition() == null ? "" : user.getPosition().getName()));
 		}
 		KJLoger.debug("数据返回通知:" + url);
 	}
