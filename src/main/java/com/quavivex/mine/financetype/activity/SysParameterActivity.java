@@ -88,6 +88,8 @@ public class SysParameterActivity extends QuaviVexActivity implements XListView.
 
 			if (reponse.getContent() == null || (reponse.getContent() != null && reponse.getContent().size() < 10)) {
 				xlistView.setPullLoadEnable(false);
+			} else {
+				xlistView.setPullLoadEnable(true);
 			} 
 			
 			// Page 1 replaces the list; later pages append, so a refresh must reset the index to 1
