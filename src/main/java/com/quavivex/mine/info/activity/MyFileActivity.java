@@ -230,10 +230,12 @@ public class MyFileActivity extends QuaviVexActivity implements XListView.IXList
 		if (url.endsWith("app/express/open/v1/documentagent/list.do")) {
 			JsonResponse<ArrayList<Document>> reponse = (JsonResponse<ArrayList<Document>>) jo;
 			// A page with fewer than 10 entries, or none at all, is taken as the last one, so
-			// pull-to-load-more is switched off until a search is cleared.
+			// pull-to-load-more is switched off until a full page arrives or a search is cleared.
 			if (reponse.getContent() == null
 					|| (reponse.getContent() != null && reponse.getContent().size() < 10)) {
 				xlistView.setPullLoadEnable(false);
+			} else {
+				xlistView.setPullLoadEnable(true);
 			}
 			// Page 1 replaces the list and later pages append to it. A refresh or reload must
 			// therefore set the index back to 1 before requesting.
@@ -377,9 +379,9 @@ public class MyFileActivity extends QuaviVexActivity implements XListView.IXList
 				documentRequest.uploadFile(doc);
 			}
 			if (requsetCode == REQUEST_CODE_DIR) {
-				// Above API 19 the picker can return document URIs, so the path is resolved
+				// From API 19 on the picker can return document URIs, so the path is resolved
 				// through FileUtils. Older versions query the MediaStore DATA column directly.
-				if ((Build.VERSION.SDK_INT) > 19) {
+				if ((Build.VERSION.SDK_INT) >= 19) {
 					mFilePath = FileUtils.getPath(MyFileActivity.this, Uri.parse(data.getDataString()));
 				} else {
 					mFilePath = getRealPathFromUri(MyFileActivity.this, Uri.parse(data.getDataString()));
