@@ -162,10 +162,11 @@ public class MyFileDetailActivity extends QuaviVexActivity implements XListView.
 		if (url.endsWith("app/express/open/v1/documentagent/detailList.do")) {
 			JsonResponse<ArrayList<Document>> reponse = (JsonResponse<ArrayList<Document>>) result;
 			// The server returns up to 10 entries per page, so a null or short page is taken as
-			// the last one and pull-to-load-more is turned off. Only onRefresh-style resets do not
-			// turn it back on; clearing the search box does.
+			// the last one and pull-to-load-more is turned off. A full page turns it back on.
 			if (reponse.getContent() == null || (reponse.getContent() != null && reponse.getContent().size() < 10)) {
 				xlistView.setPullLoadEnable(false);
+			} else {
+				xlistView.setPullLoadEnable(true);
 			}
 			// Page 1 replaces the list, and later pages append to it. Refreshing after a load-more
 			// therefore does not duplicate entries.
@@ -182,8 +183,10 @@ public class MyFileDetailActivity extends QuaviVexActivity implements XListView.
 		if (url.endsWith("app/express/open/v1/documentagent/search.do")) {
 			JsonResponse<ArrayList<Document>> reponse = (JsonResponse<ArrayList<Document>>) result;
 			items.clear();
-			for (Document d : reponse.getContent()) {
-				items.add(d);
+			if (reponse.getContent() != null) {
+				for (Document d : reponse.getContent()) {
+					items.add(d);
+				}
 			}
 			mAdapter.notifyDataSetChanged();
 		}
@@ -377,10 +380,10 @@ public class MyFileDetailActivity extends QuaviVexActivity implements XListView.
 				documentRequest.uploadFile(doc);
 			}
 			if (requsetCode == REQUEST_CODE_DIR) {
-				// Above API 19, ACTION_GET_CONTENT can hand back document-provider URIs that the
+				// From API 19, ACTION_GET_CONTENT can hand back document-provider URIs that the
 				// MediaStore DATA lookup may not resolve, so FileUtils resolves the path there
 				// instead.
-				if (Build.VERSION.SDK_INT > 19) {
+				if (Build.VERSION.SDK_INT >= 19) {
 					mFilePath = FileUtils.getPath(this, Uri.parse(data.getDataString()));
 				} else {
 					mFilePath = getRealPathFromUri(this, Uri.parse(data.getDataString()));
