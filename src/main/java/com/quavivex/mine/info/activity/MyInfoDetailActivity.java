@@ -108,7 +108,7 @@ public class MyInfoDetailActivity extends QuaviVexActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
-    	if(data!= null){
+    	if(data!= null && user != null){
     		String content = data.getStringExtra("CONTENT");
     		String content1 = data.getStringExtra("CONTENT1");
     		String content2 = data.getStringExtra("CONTENT2");
