@@ -49,6 +49,8 @@ public class ProjectUpdateActivity extends QuaviVexActivity {
 	private User user;
 	private HashSet<User> userHsa;
 	private ProjectRequest projectRequest;
+	/** Set once the detail has filled the fields, so later detail responses keep the user's input. */
+	private boolean detailShown;
 
 	@Override
 	public void initWidget() {
@@ -83,7 +85,8 @@ public class ProjectUpdateActivity extends QuaviVexActivity {
 	public void OnMessageResponse(String url, Object result) {
 		super.OnMessageResponse(url, result);
 		// 获取数据
-		if (url.endsWith("app/express/open/v1/projectagent/detail.do")) {
+		if (url.endsWith("app/express/open/v1/projectagent/detail.do") && !detailShown) {
+			detailShown = true;
 			JsonResponse<Project> reponse = (JsonResponse<Project>) result;
 			// Assumes the detail response always has content; a null content would throw on the
 			// next line.
@@ -121,8 +124,8 @@ public class ProjectUpdateActivity extends QuaviVexActivity {
 
 	}
 	/**
-	 * Requests the detail each time the screen becomes visible, so the fields are refilled from
-	 * the server on every return to this screen.
+	 * Requests the detail each time the screen becomes visible; only the first response fills the
+	 * fields, so a return to this screen keeps what the user entered.
 	 */
 	@Override
 	protected void onResume() {
