@@ -92,6 +92,7 @@ public class ExpenseAccountActivity extends QuaviVexActivity implements XListVie
 		group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				xlistView.setPullLoadEnable(true);
 				if(tab_one.getId() == checkedId){
 					setType(1);
 					// Switching tabs resets to page 1 so the response replaces the other tab's
