@@ -235,9 +235,7 @@ public class ExpenseAccountUpdateActivity extends QuaviVexActivity {
                 } else {
                     expenseAccountRequest.getExpenseAccountUpdate(expenseAccount);
                 }
-                // Finishes right away without waiting for the server reply. The success toast and
-                // a second finish() come later from OnMessageResponse.
-                finish();
+                // The success toast and finish() come later from OnMessageResponse.
             }
         } catch (Exception e) {
             e.printStackTrace();
