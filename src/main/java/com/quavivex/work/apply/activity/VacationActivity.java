@@ -89,6 +89,7 @@ public class VacationActivity extends QuaviVexActivity implements
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                xlistView.setPullLoadEnable(true);
                 if (tab_one.getId() == checkedId) {
                     setType(1);
                     // Switching tabs resets to page 1 so the response handler clears the old tab's
