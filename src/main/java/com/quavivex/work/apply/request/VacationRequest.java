@@ -289,11 +289,14 @@ public class VacationRequest extends BaseRequest {
 
     /**
      * The request is chosen by list size. One file goes to uploadFileOne.do and two go to
-     * uploadFileTwo.do. Any other size takes the three-file branch, which reads entries 0, 1 and
-     * 2.
+     * uploadFileTwo.do. An empty list sends nothing. Any other size takes the three-file branch,
+     * which reads entries 0, 1 and 2.
      */
     public void uploadFile(List<Document> doc) {
         //总文件的个数小于等于3个
+        if (doc.isEmpty()) {
+            return;
+        }
         if (doc.size() == 1) {
             String url = BaseRequestParams.bulidFullServerUrl("app/express/open/v1/costExpenditureagent/uploadFileOne.do");
             BaseRequestParams params = new BaseRequestParams(url);
