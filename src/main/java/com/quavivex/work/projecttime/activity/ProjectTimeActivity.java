@@ -165,9 +165,9 @@ public class ProjectTimeActivity extends QuaviVexActivity {
 			}
 		});
 		
-		// Replaces the project from the intent with the user's current project after the left grid
-		// is set up; later clicks and dialogs use this one.
-		project = UserInfo.getInstance().getProject();
+		// Keeps the project from the intent after the left grid is set up; later clicks and
+		// dialogs use this one.
+		project = pro;
 		etProject.setText(project.getName());
 		//右边
 		financialStatementsRequest = new FinancialStatementsRequest(this);
@@ -297,8 +297,8 @@ public class ProjectTimeActivity extends QuaviVexActivity {
 				mAdapter2.notifyDataSetChanged();
 			}
 			
-			// The two local tiles are appended even if the content is null, and after
-			// notifyDataSetChanged, so the grid may not show them until the next refresh.
+			// The two local tiles are appended even if the content is null, and the grid is
+			// refreshed once they are added.
 			FinancialStatements projectTime2 = new FinancialStatements();
 			projectTime2.setId(100);
 			projectTime2.setName("项目计价");
@@ -313,6 +313,7 @@ public class ProjectTimeActivity extends QuaviVexActivity {
 			projectTime3.setImagePath("icon_qita");
 			
 			items2.add(projectTime3);
+			mAdapter2.notifyDataSetChanged();
 			
 		}
 		
