@@ -165,6 +165,8 @@ public class MyTaskActivity extends QuaviVexActivity implements
         	// load-more off, e.g. 7 results on page 2.
         	if(reponse.getContent()==null ||(reponse.getContent()!=null && reponse.getContent().size()<10))
 				xlistView.setPullLoadEnable(false);
+			else
+				xlistView.setPullLoadEnable(true);
 			// Page 1 replaces the list, later pages append to it.
 			if (currentPage.getCurrentPageIndex() == 1) {
 				items.clear();
