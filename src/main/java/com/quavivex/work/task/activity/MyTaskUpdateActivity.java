@@ -259,9 +259,11 @@ public class MyTaskUpdateActivity extends QuaviVexActivity {
             }
             Document doc = new Document();
             doc.setLocalPath(mFilePath);
-            // Overwrites the image path with a dated folder, e.g. "upload/plan/20200305", before
-            // the upload.
-            myTask.setImagePath("upload/plan/" + DateUtils.format(new Date(), "yyyyMMdd"));
+            // Sets the image path to a dated folder, e.g. "upload/plan/20200305", before the
+            // upload when no image path is set yet.
+            if (myTask.getImagePath() == null) {
+                myTask.setImagePath("upload/plan/" + DateUtils.format(new Date(), "yyyyMMdd"));
+            }
             doc.setName("新建文件名称");
             doc.setKind("文件");
             doc.setKindInt(2);
