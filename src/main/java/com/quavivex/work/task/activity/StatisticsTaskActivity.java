@@ -203,9 +203,11 @@ public class StatisticsTaskActivity extends
             @SuppressWarnings("unchecked")
             JsonResponse<ArrayList<TaskStatistics>> reponse = (JsonResponse<ArrayList<TaskStatistics>>) result;
             // Fewer than 10 rows, or none, means the last page was reached, so load-more is
-            // switched off; nothing here switches it back on.
+            // switched off; otherwise it is switched back on.
             if (reponse.getContent() == null || (reponse.getContent() != null && reponse.getContent().size() < 10)) {
                 xlistView.setPullLoadEnable(false);
+            } else {
+                xlistView.setPullLoadEnable(true);
             }
             // Page 1 replaces the list, and later pages append to it.
             if (currentPage.getCurrentPageIndex() == 1) {
