@@ -99,13 +99,15 @@ public class EngineeringValuationActivity extends QuaviVexActivity implements XL
         //列表查询
         if (url.endsWith("app/express/open/v1/engineeringValuationagent/list.do")) {
             // Pages are taken to hold 10 rows: a null page or one with fewer than 10 rows turns
-            // pull-up loading off until onResume turns it back on.
+            // pull-up loading off until onResume or a full page turns it back on.
             JsonResponse<ArrayList<EngineeringValuation>> reponse = (JsonResponse<ArrayList<EngineeringValuation>>) result;
             if (reponse.getContent() == null) {
                 xlistView.setPullLoadEnable(false);
             } else if (reponse.getContent() != null) {
                 if (reponse.getContent().size() < 10) {
                     xlistView.setPullLoadEnable(false);
+                } else {
+                    xlistView.setPullLoadEnable(true);
                 }
             }
             // Page 1 replaces the list, so refresh and resume do not duplicate rows; any later

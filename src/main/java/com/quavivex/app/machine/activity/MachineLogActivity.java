@@ -97,10 +97,12 @@ public class MachineLogActivity extends QuaviVexActivity implements XListView.IX
         super.OnMessageResponse(url, jo);
         if (url.endsWith("app/express/open/v1/machineagent/listlog.do")) {
             JsonResponse<ArrayList<MachineLog>> reponse = (JsonResponse<ArrayList<MachineLog>>) jo;
-            // Fewer than 10 rows, or no content, marks the last page and stops load-more until the
-            // activity is recreated.
+            // Fewer than 10 rows, or no content, marks the last page and stops load-more; a full
+            // page turns it back on.
             if (reponse.getContent() == null || reponse.getContent() != null && reponse.getContent().size() < 10) {
                 xlistView.setPullLoadEnable(false);
+            } else {
+                xlistView.setPullLoadEnable(true);
             }
             // Page 1 replaces the rows; later pages are appended.
             if (this.currentPage.getCurrentPageIndex() == 1) {

@@ -105,6 +105,8 @@ public class RepairsActivity extends QuaviVexActivity implements XListView.IXLis
 			if (reponse.getContent() == null
 					|| (reponse.getContent() != null && reponse.getContent().size() < 10)) {
 				xlistView.setPullLoadEnable(false);
+			} else {
+				xlistView.setPullLoadEnable(true);
 			}
 			// Page 1 replaces the list and later pages append, so a refresh does not duplicate
 			// rows.

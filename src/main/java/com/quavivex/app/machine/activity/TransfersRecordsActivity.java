@@ -109,6 +109,8 @@ public class TransfersRecordsActivity extends QuaviVexActivity implements
 					|| (reponse.getContent() != null && (reponse.getContent()
 							.size() < 10))) {
 				xlistView.setPullLoadEnable(false);
+			} else {
+				xlistView.setPullLoadEnable(true);
 			}
 			// Page 1 replaces the list and later pages append, so a refresh cannot show stale rows
 			// ahead of fresh ones.
@@ -137,8 +139,7 @@ public class TransfersRecordsActivity extends QuaviVexActivity implements
 
 		@Override
 	public void onRefresh(int id) {
-		// Refresh does not turn load-more back on, so after a short page scrolling further stays
-		// off.
+		// Refresh reloads page 1; a full page turns load-more back on.
 		currentPage.setCurrentPageIndex(1);
 		currentPage.setProjectid(Long.valueOf(project.getId() + ""));
 		machineRequest.getTransfersRecordsList(currentPage);

@@ -130,6 +130,8 @@ public class MaterialCategoryActivity extends QuaviVexActivity implements
 					|| (reponse.getContent() != null && reponse.getContent()
 							.size() < 10))
 				xlistView.setPullLoadEnable(false);
+			else
+				xlistView.setPullLoadEnable(true);
 			// A result for page 1 replaces the list; any later page is appended to it.
 			if (currentPage.getCurrentPageIndex() == 1)
 				items.clear();

@@ -162,6 +162,8 @@ public class MaterialStockActivity extends QuaviVexActivity implements XListView
             JsonResponse<ArrayList<Material>> reponse = (JsonResponse<ArrayList<Material>>) result;
             if (reponse.getContent() == null || (reponse.getContent() != null && reponse.getContent().size() < 10)) {
                 xlistView1.setPullLoadEnable(false);
+            } else {
+                xlistView1.setPullLoadEnable(true);
             }
             // Page 1 replaces the list, while later pages append, so the index must be set before
             // the request is sent.

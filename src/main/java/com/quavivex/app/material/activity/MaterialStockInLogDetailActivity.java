@@ -124,6 +124,8 @@ public class MaterialStockInLogDetailActivity extends QuaviVexActivity implement
             // 当返回的结果为空，不在显示加载更多
             if (reponse.getContent() == null || (reponse.getContent() != null && reponse.getContent().size() < 10)) {
                 xlistView.setPullLoadEnable(false);
+            } else {
+                xlistView.setPullLoadEnable(true);
             }
             // Only page 1 clears the list. Later pages append, so a refresh that resets the index
             // to 1 replaces the old rows instead of duplicating them.
@@ -141,8 +143,7 @@ public class MaterialStockInLogDetailActivity extends QuaviVexActivity implement
 
     @Override
     public void onRefresh(int id) {
-        // Refresh resets to page 1 but does not turn pull-load back on after a short page disabled
-        // it.
+        // Refresh resets to page 1; a full page turns pull-load back on.
         currentPage.setCurrentPageIndex(1);
         long materialStockInLogId = getIntent().getExtras().getLong("materialStockInLogId", 0);
 

@@ -190,6 +190,8 @@ public class MaterialStockInventoryActivity extends QuaviVexActivity implements 
             // 当返回的结果为空，不在显示加载更多
             if (reponse.getContent() == null || (reponse.getContent() != null && reponse.getContent().size() < 10)) {
                 xlistView1.setPullLoadEnable(false);
+            } else {
+                xlistView1.setPullLoadEnable(true);
             }
             // Page 1 replaces the inventory rows and later pages append. This depends on
             // currentPage's index being in step with the category being shown.

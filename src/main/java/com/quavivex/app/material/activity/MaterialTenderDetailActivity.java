@@ -119,10 +119,12 @@ public class MaterialTenderDetailActivity extends QuaviVexActivity implements XL
 		if (url.endsWith("app/express/open/v1/materialagent/listMaterialTenderDetail.do")) {
 			JsonResponse<ArrayList<MaterialTenderDetail>> reponse = (JsonResponse<ArrayList<MaterialTenderDetail>>) jo;
 
-			// A result with fewer than 10 rows ends paging and load-more stays off afterwards.
+			// A result with fewer than 10 rows ends paging; a full page turns load-more back on.
 			if (reponse.getContent() == null || (reponse.getContent() != null && reponse.getContent().size() < 10)) {
 
 				xlistView.setPullLoadEnable(false);
+			} else {
+				xlistView.setPullLoadEnable(true);
 			}
 
 			// Page 1 clears the list first so that a refresh does not show duplicate rows.

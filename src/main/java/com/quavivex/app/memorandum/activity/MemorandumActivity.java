@@ -102,6 +102,8 @@ public class MemorandumActivity extends QuaviVexActivity implements XListView.IX
 			// short.
 			if (reponse.getContent() == null || (reponse.getContent() != null && reponse.getContent().size() < 10)) {
 				xlistView.setPullLoadEnable(false);
+			} else {
+				xlistView.setPullLoadEnable(true);
 			}
 			// Page 1 replaces the list; later pages append, so the clear must happen before the
 			// add loop.

@@ -88,6 +88,8 @@ public class NoticeActivity extends QuaviVexActivity implements XListView.IXList
 			if (reponse.getContent() == null
 					|| (reponse.getContent() != null && reponse.getContent().size() < 10)) {
 				xlistView.setPullLoadEnable(false);
+			} else {
+				xlistView.setPullLoadEnable(true);
 			}
 			// Page 1 replaces the list and later pages append, so the page index must be set
 			// before the request is sent.

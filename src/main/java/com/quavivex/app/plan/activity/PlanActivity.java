@@ -153,6 +153,8 @@ private int type;
 				xlistView.setPullLoadEnable(false);
 			} else if (null != reponse.getContent() && reponse.getContent().size() < 10) {
 				xlistView.setPullLoadEnable(false);
+			} else {
+				xlistView.setPullLoadEnable(true);
 			}
 			// On page 1 the old rows are dropped before the new ones are added.
 			if (currentPage.getCurrentPageIndex() == 1) {

@@ -109,10 +109,12 @@ public class QualityLogActivity extends QuaviVexActivity implements
 		if (url.endsWith("app/express/open/v1/qualityagent/listlog.do")) {
 			JsonResponse<ArrayList<QualityLog>> reponse = (JsonResponse<ArrayList<QualityLog>>) result;
 			// A page with fewer than 10 rows, or no content, is taken as the last page and turns
-			// off load-more. It is never turned back on in this class, even after a refresh.
+			// off load-more; a full page turns it back on.
 			if (reponse.getContent() == null
 					|| (reponse.getContent() != null && reponse.getContent().size() < 10)) {
 				xlistView.setPullLoadEnable(false);
+			} else {
+				xlistView.setPullLoadEnable(true);
 			}
 			// Only page 1 replaces the list. Later pages append, so a load-more reply that arrives
 			// after a refresh adds its rows to the fresh list.

@@ -95,6 +95,8 @@ public class SupplierActivity extends QuaviVexActivity implements XListView.IXLi
 			// a short page means there is nothing more to load
 			if (reponse.getContent() == null || (reponse.getContent() != null && reponse.getContent().size() < 10)) {
 				xlistView.setPullLoadEnable(false);
+			} else {
+				xlistView.setPullLoadEnable(true);
 			}
 			// The page index is read when the reply arrives, so a refresh sent while a load-more
 			// is pending can clear and append out of order.

@@ -101,6 +101,8 @@ public class ConstructionTestLogActivity extends QuaviVexActivity implements XLi
 			// pull-to-load off. For example, a page of 7 rows ends paging.
 			if (reponse.getContent() == null || (reponse.getContent() != null && reponse.getContent().size() < 10)) {
 				xlistView.setPullLoadEnable(false);
+			} else {
+				xlistView.setPullLoadEnable(true);
 			}
 			// Page 1 replaces the whole list; any later page is appended to it.
 			if (currentPage.getCurrentPageIndex() == 1) {

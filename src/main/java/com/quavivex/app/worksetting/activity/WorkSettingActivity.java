@@ -103,6 +103,8 @@ public class WorkSettingActivity extends QuaviVexActivity implements XListView.I
             // is switched off.
             if (reponse.getContent() == null || (reponse.getContent() != null && reponse.getContent().size() < 10)) {
                 xlistView.setPullLoadEnable(false);
+            } else {
+                xlistView.setPullLoadEnable(true);
             }
             // Page 1 replaces the whole list; any later page is appended to what is already shown.
             if (currentPage.getCurrentPageIndex() == 1) {

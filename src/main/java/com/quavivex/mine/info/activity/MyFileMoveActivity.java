@@ -95,6 +95,8 @@ public class MyFileMoveActivity extends QuaviVexActivity implements XListView.IX
 			
 			if(reponse.getContent()==null||(reponse.getContent()!=null&&reponse.getContent().size() < 10)){
 				xlistView.setPullLoadEnable(false);
+			} else {
+				xlistView.setPullLoadEnable(true);
 			}
 			// 简单实现分页
 			if(currentPage.getCurrentPageIndex() == 1)

@@ -110,6 +110,8 @@ public class MyFileMoveDetailActivity extends QuaviVexActivity implements XListV
 			
 			if(reponse.getContent()==null||(reponse.getContent()!=null&&reponse.getContent().size() < 10)){
 				xlistView.setPullLoadEnable(false);
+			} else {
+				xlistView.setPullLoadEnable(true);
 			}
 			// 简单实现分页
 			if(currentPage.getCurrentPageIndex() == 1)

@@ -96,10 +96,12 @@ public class PositionActivity extends QuaviVexActivity implements XListView.IXLi
 		if (url.endsWith("app/express/open/v1/positionagent/list.do")) {
 			JsonResponse<ArrayList<Position>> reponse = (JsonResponse<ArrayList<Position>>) result;
 			// A page with fewer than 10 items, or no content, is taken as the last page and turns
-			// load-more off. onResume turns it back on.
+			// load-more off. onResume or a full page turns it back on.
 			if (reponse.getContent() == null
 					|| (reponse.getContent() != null && reponse.getContent().size() < 10))
 				xlistView.setPullLoadEnable(false);
+			else
+				xlistView.setPullLoadEnable(true);
 
 			// Page 1 replaces the list and any later page appends to it, so the index must be set
 			// before the request is sent.

@@ -109,6 +109,8 @@ public class ApprovalActivity extends QuaviVexActivity implements XListView.IXLi
 					|| (reponse.getContent() != null && reponse.getContent()
 							.size() < 10)) {
 				xlistView.setPullLoadEnable(false);
+			} else {
+				xlistView.setPullLoadEnable(true);
 			}
 
 			// Page 1 replaces the list and later pages append, so the index must be set before the

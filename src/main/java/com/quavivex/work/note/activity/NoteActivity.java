@@ -103,6 +103,8 @@ public class NoteActivity extends QuaviVexActivity implements
 					|| (reponse.getContent() != null
 							&& reponse.getContent().size() < 10)) {
 				xlistView.setPullLoadEnable(false);
+			} else {
+				xlistView.setPullLoadEnable(true);
 			}
 
 			// Only a first-page response replaces the list; later pages are appended to what is
