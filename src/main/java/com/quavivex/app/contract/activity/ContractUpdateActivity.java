@@ -292,9 +292,7 @@ public class ContractUpdateActivity extends QuaviVexActivity{
 		}else{
 			contractRequest.getContractUpdate(contract);
 		}
-		// The screen closes as soon as the requests are sent, without waiting for the update or
-		// upload responses.
-		finish();
+		// The success toast and finish() come later from OnMessageResponse.
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,

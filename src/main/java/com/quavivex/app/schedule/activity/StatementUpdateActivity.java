@@ -176,8 +176,11 @@ public class StatementUpdateActivity extends QuaviVexActivity {
 		}else{
 			statementRequest.getStatementUpdate(statement);
 		}
-		// Closes straight after the requests are sent, without waiting for the reply.
-		finish();// 跳转后关闭页面
+		// Without uploads it closes straight after the request is sent, without waiting for the
+		// reply; with uploads it stays open until the update reply.
+		if (doc.size() == 0) {
+			finish();// 跳转后关闭页面
+		}
 	}
 
 	public User getReceiver() {

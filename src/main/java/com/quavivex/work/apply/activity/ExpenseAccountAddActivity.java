@@ -235,9 +235,8 @@ public class ExpenseAccountAddActivity extends QuaviVexActivity {
 											.getExpenseAccountAdd(expenseAccount);
 								}
 
-								// finish() runs right after the request is queued, without waiting
-								// for its response.
-								finish();
+								// The success toast and finish() come later from
+								// OnMessageResponse.
 							}
 						}
 					}
