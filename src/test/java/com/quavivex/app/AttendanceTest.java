@@ -348,7 +348,7 @@ public class AttendanceTest extends AppTest {
 		assertEquals("--:--", cell(list, 1, R.id.tvBackTime));
 		assertEquals("1", text(count, R.id.tvField));
 		assertEquals("1", text(count, R.id.tvLeave));
-		assertEquals("5", text(count, R.id.tvNothit)); // 3 users × 2 − the last row's 1 punch
+		assertEquals("3", text(count, R.id.tvNothit)); // 3 users × 2 − the rows' 2 + 1 punches
 		assertEquals("1", text(count, R.id.tvLate));
 		assertEquals("1", text(count, R.id.tvEarly));
 	}

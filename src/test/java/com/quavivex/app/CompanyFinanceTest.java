@@ -237,6 +237,23 @@ public class CompanyFinanceTest extends AppTest {
 	}
 
 	@Test
+	public void costsLoadMoreAgainWhenARefreshBringsAFullPage() {
+		ActivityController<CostExpenditureActivity> list = menu("成本", CostExpenditureActivity.class);
+		ListView rows = list(list.get());
+		idleUntil(() -> rows(rows) == 2);
+		for (int i = 1; i <= 10; i++) {
+			JsonObject c = server.find("costExpenditures", 1).deepCopy();
+			c.remove("id");
+			c.addProperty("title", "零星材料" + i);
+			server.put("costExpenditures", c);
+		}
+		pull(rows);
+		idleUntil(() -> rows(rows) == 10);
+		click(rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows));
+		idleUntil(() -> rows(rows) == 12);
+	}
+
+	@Test
 	public void costsAreListedAddedEditedAndDeleted() {
 		ActivityController<CostExpenditureActivity> list = menu("成本", CostExpenditureActivity.class);
 		ListView rows = list(list.get());

@@ -257,6 +257,30 @@ public class PlanScheduleTest extends AppTest {
 	}
 
 	@Test
+	public void progressChangesKeepTheFirstPageWhenTheSecondIsLoaded() {
+		for (int i = 0; i < 9; i++) {
+			JsonObject change = new JsonObject();
+			change.add("project", com.google.gson.JsonParser.parseString("{\"id\":1}"));
+			change.addProperty("schedule", 40.0);
+			change.addProperty("changeQuantity", 10.0 + i);
+			change.addProperty("changeTime", "2024-07-0" + (i + 1) + " 17:00:00");
+			change.addProperty("changeOperater", "张三");
+			change.addProperty("creator", "张三");
+			change.addProperty("createTime", "2024-07-0" + (i + 1) + " 17:00:00");
+			server.put("progressChangeLogs", change);
+		}
+		MainActivity main = homeWith("城南污水处理厂工程");
+		tapTile((GridView) fragment(main, FragmentWork.class).getView().findViewById(R.id.gv_app1), "进度状态查询");
+		ScheduleQueryActivity query = opened(main, ScheduleQueryActivity.class.getName());
+		idleUntil(() -> "60.00 %".equals(text(query, R.id.tvProgress)));
+		click(query, R.id.btnSchedule);
+		Activity changes = opened(query, "com.quavivex.app.schedule.activity.ProgressChangeLogActivity");
+		idleUntil(() -> rows(list(changes)) == 10);
+		click(list(changes).getAdapter().getView(list(changes).getCount() - 1, null, list(changes)));
+		idleUntil(() -> rows(list(changes)) == 11);
+	}
+
+	@Test
 	public void aPlanLeavesTheRunningListForTheCompletedOneAtOneHundredPercent() {
 		homeWith("滨江大道改造工程");
 		Bundle bundle = new Bundle();

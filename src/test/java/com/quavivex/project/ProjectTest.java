@@ -36,6 +36,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -201,6 +202,28 @@ public class ProjectTest extends AppTest {
 		assertEquals("二期土建", stored.get("remark").getAsString());
 		assertEquals("管理员", stored.get("anInitiator").getAsString());
 		assertEquals(3, stored.getAsJsonArray("users").size());
+	}
+
+	@Test
+	public void anOverviewKeepsWhatWasTypedWhenItIsReturnedToFromTheChooser() {
+		projectTab(false);
+		rowMenu(1, "项目概况");
+		ActivityController<ProjectUpdateActivity> screen = Robolectric.buildActivity(ProjectUpdateActivity.class,
+				startedActivity(main, ProjectUpdateActivity.class)).setup();
+		ProjectUpdateActivity update = screen.get();
+		idleUntil(() -> "城南污水处理厂工程".equals(text(update, R.id.etName)));
+		type(update, R.id.etName, "城南污水处理厂二期工程");
+		pickPersonInCharge(update, 3);
+		screen.pause().resume();
+		long replied = System.nanoTime() + 1_000_000_000L;
+		idleUntil(() -> System.nanoTime() > replied);
+		assertEquals("城南污水处理厂二期工程", text(update, R.id.etName));
+		assertEquals("王五", text(update, R.id.etAnInitiator));
+		click(update, R.id.ivOperate);
+		idleUntil(update::isFinishing);
+		JsonObject stored = server.find("projects", 1);
+		assertEquals("城南污水处理厂二期工程", stored.get("name").getAsString());
+		assertEquals("王五", stored.get("anInitiator").getAsString());
 	}
 
 	@Test
