@@ -296,11 +296,11 @@ public class MaterialStockInventoryActivity extends QuaviVexActivity implements 
                         @Override
                         public void onOK(EditText v) {
                             boolean isHave = false;
-                            // Entries are merged by name, not id: adding a material whose name is
-                            // already in the cart increases that entry's number instead of adding
-                            // a new one. For example, 5 then 3 gives 8.
+                            // Entries are merged by id: adding a material already in the cart
+                            // increases that entry's number instead of adding a new one. For
+                            // example, 5 then 3 gives 8.
                             for (Material mat : getMaterialList()) {
-                                if (mat.getName().equals(((Material) obj).getName())) {
+                                if ((mat.getId() + "").equals(((Material) obj).getId() + "")) {
                                     // Here non-numeric input throws uncaught, unlike the new-entry
                                     // branch below.
                                     mat.setNumber(Integer.valueOf(v.getText().toString().trim()) + mat.getNumber());
