@@ -426,6 +426,24 @@ public class MaterialTest extends AppTest {
 		idleUntil(() -> "P.O42.5水泥".equals(text(row, R.id.tvName)));
 	}
 
+	@Test
+	public void pullingThePlansDownShowsEachPlanOnce() {
+		MainActivity main = start();
+		tapTile(main, "备料计划");
+		MaterialPreparationPlanActivity plans = opened(main, MaterialPreparationPlanActivity.class);
+		ListView list = list(plans, R.id.xListView);
+		idleUntil(() -> rows(list) == 2);
+		server.find("materialPreparationPlans", 1).addProperty("name", "城南污水处理厂一期备料计划（修订）");
+		pull(list);
+		idleUntil(() -> {
+			for (int i = 0; i < rows(list); i++)
+				if ("城南污水处理厂一期备料计划（修订）".equals(text(inRow(list, i, R.id.list_item_textview), R.id.list_item_textview)))
+					return true;
+			return false;
+		});
+		assertEquals(2, rows(list));
+	}
+
 	@SuppressWarnings("unchecked")
 	@Test
 	public void statisticsShowTheNailSuppliedMaterialsOfAllProjects() {
