@@ -190,6 +190,8 @@ public class MaterialStockInventoryActivity extends QuaviVexActivity implements 
             // 当返回的结果为空，不在显示加载更多
             if (reponse.getContent() == null || (reponse.getContent() != null && reponse.getContent().size() < 10)) {
                 xlistView1.setPullLoadEnable(false);
+            } else {
+                xlistView1.setPullLoadEnable(true);
             }
             // Page 1 replaces the inventory rows and later pages append. This depends on
             // currentPage's index being in step with the category being shown.
@@ -294,11 +296,11 @@ public class MaterialStockInventoryActivity extends QuaviVexActivity implements 
                         @Override
                         public void onOK(EditText v) {
                             boolean isHave = false;
-                            // Entries are merged by name, not id: adding a material whose name is
-                            // already in the cart increases that entry's number instead of adding
-                            // a new one. For example, 5 then 3 gives 8.
+                            // Entries are merged by id: adding a material already in the cart
+                            // increases that entry's number instead of adding a new one. For
+                            // example, 5 then 3 gives 8.
                             for (Material mat : getMaterialList()) {
-                                if (mat.getName().equals(((Material) obj).getName())) {
+                                if ((mat.getId() + "").equals(((Material) obj).getId() + "")) {
                                     // Here non-numeric input throws uncaught, unlike the new-entry
                                     // branch below.
                                     mat.setNumber(Integer.valueOf(v.getText().toString().trim()) + mat.getNumber());
