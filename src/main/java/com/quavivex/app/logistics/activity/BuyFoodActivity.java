@@ -66,7 +66,7 @@ public class BuyFoodActivity extends QuaviVexActivity implements XListView.IXLis
 				if(xlistView.getAdapter()!=null){
 					// The position is looked up on the list's own adapter, not pAdapter, so any
 					// header row offset is accounted for there.
-					BuyFood camera=(BuyFood) ((XListView)xlistView).getAdapter().getItem(arg2);
+					BuyFood camera=(BuyFood) xlistView.getAdapter().getItem(arg2);
 					if(camera!=null){
 						Intent intent = new Intent(getApplicationContext(), BuyFoodDetailActivity.class);
 						Bundle bundle=new Bundle();

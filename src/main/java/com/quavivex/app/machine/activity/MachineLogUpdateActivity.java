@@ -204,7 +204,7 @@ public class MachineLogUpdateActivity extends QuaviVexActivity {
 				|| url.endsWith("app/express/open/v1/costExpenditureagent/uploadFileThree.do")) {
 			if (result instanceof JsonResponse) {
 				JsonResponse<String> reponse = ((JsonResponse<String>) result);
-				String ima = (String) reponse.getContent();
+				String ima = reponse.getContent();
 				// New paths are appended comma-separated to the existing ones, e.g. "a.jpg" plus
 				// "b.jpg" gives "a.jpg,b.jpg".
 				if(machine.getImagePath()==null){
@@ -222,7 +222,7 @@ public class MachineLogUpdateActivity extends QuaviVexActivity {
 			JsonResponse<MachineLog> reponse = ((JsonResponse<MachineLog>) result);
 			// Replaces the whole model, including its id and existing image paths, with the server
 			// copy.
-			this.machine = (MachineLog) reponse.getContent();
+			this.machine = reponse.getContent();
 			this.etTitle.setText(machine.getTitle());
 			this.etCreateTime.setText(DateUtils.getLongDate(machine.getCreateTime()));
 			this.etContent.setText(machine.getContent());

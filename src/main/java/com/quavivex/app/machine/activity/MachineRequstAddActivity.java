@@ -146,7 +146,7 @@ public class MachineRequstAddActivity extends QuaviVexActivity {
 				.endsWith("app/express/open/v1/costExpenditureagent/uploadFileOne.do")) {
 			if (result instanceof JsonResponse) {
 				JsonResponse<String> reponse = ((JsonResponse<String>) result);
-				String ima = (String) reponse.getContent();
+				String ima = reponse.getContent();
 				// The reply path replaces imagePath instead of appending, so the last reply holds
 				// all paths.
 				machine.setImagePath(ima);
@@ -159,7 +159,7 @@ public class MachineRequstAddActivity extends QuaviVexActivity {
 				.endsWith("app/express/open/v1/costExpenditureagent/uploadFileTwo.do")) {
 			if (result instanceof JsonResponse) {
 				JsonResponse<String> reponse = ((JsonResponse<String>) result);
-				String ima = (String) reponse.getContent();
+				String ima = reponse.getContent();
 				machine.setImagePath(ima);
 				machineRequest.getMachineRequstSave(machine);
 			} else {
@@ -170,7 +170,7 @@ public class MachineRequstAddActivity extends QuaviVexActivity {
 				.endsWith("app/express/open/v1/costExpenditureagent/uploadFileThree.do")) {
 			if (result instanceof JsonResponse) {
 				JsonResponse<String> reponse = ((JsonResponse<String>) result);
-				String ima = (String) reponse.getContent();
+				String ima = reponse.getContent();
 				machine.setImagePath(ima);
 				machineRequest.getMachineRequstSave(machine);
 			} else {

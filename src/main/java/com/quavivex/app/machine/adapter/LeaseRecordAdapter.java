@@ -60,7 +60,7 @@ public class LeaseRecordAdapter extends QuaviVexAdapter {
     public View createCellView() {
     	// Inflated with a null parent, so the row is not attached here; the view ids must match
     	// the ViewInject ids in the holder below.
-    	return (View) mInflater.inflate(R.layout.item_app_leaserecord_list, null);
+    	return mInflater.inflate(R.layout.item_app_leaserecord_list, null);
     }
 
 

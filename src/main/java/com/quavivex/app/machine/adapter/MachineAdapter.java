@@ -59,7 +59,7 @@ public class MachineAdapter extends QuaviVexAdapter {
     public View createCellView() {
     	// The layout must contain tvModel, tvSuppler, tvProject and tvName, or the injected fields
     	// stay unset.
-    	return (View) mInflater.inflate(R.layout.item_app_machine_list, null);
+    	return mInflater.inflate(R.layout.item_app_machine_list, null);
     }
 
 

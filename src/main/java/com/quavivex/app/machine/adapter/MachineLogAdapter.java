@@ -61,7 +61,7 @@ public class MachineLogAdapter extends QuaviVexAdapter {
     public View createCellView() {
     	// The inflated layout needs the four ids named in MachineLogCellHolder for injection to
     	// fill them.
-    	return (View) mInflater.inflate(R.layout.item_app_machinelog_list, null);
+    	return mInflater.inflate(R.layout.item_app_machinelog_list, null);
     }
 
 

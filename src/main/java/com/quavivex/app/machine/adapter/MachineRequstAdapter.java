@@ -61,7 +61,7 @@ public class MachineRequstAdapter extends QuaviVexAdapter {
     public View createCellView() {
     	// The layout must define tvTitle, tvCreateTime, tvContent and tvName to match the
     	// ViewInject ids.
-    	return (View) mInflater.inflate(R.layout.item_app_machinerequst_list, null);
+    	return mInflater.inflate(R.layout.item_app_machinerequst_list, null);
     }
 
 

@@ -60,7 +60,7 @@ public class MaintenanceRecordAdapter extends QuaviVexAdapter {
     public View createCellView() {
     	// Inflated with a null parent; the layout ids must match those in
     	// MaintenanceRecordCellHolder.
-    	return (View) mInflater.inflate(R.layout.item_app_maintenancerecord_list, null);
+    	return mInflater.inflate(R.layout.item_app_maintenancerecord_list, null);
     }
 
 

@@ -58,7 +58,7 @@ public class RepairsAdapter extends QuaviVexAdapter {
     @Override
     public View createCellView() {
     	// The layout must provide the four TextView ids that RepairsCellHolder injects.
-    	return (View) mInflater.inflate(R.layout.item_app_repairs_list, null);
+    	return mInflater.inflate(R.layout.item_app_repairs_list, null);
     }
 
 

@@ -61,7 +61,7 @@ public class TransfersRecordsAdapter extends QuaviVexAdapter {
     public View createCellView() {
     	// The layout ids must match the ViewInject ids in TransfersRecordsCellHolder, or those
     	// fields stay unset.
-    	return (View) mInflater.inflate(R.layout.item_app_transfersrecords_list, null);
+    	return mInflater.inflate(R.layout.item_app_transfersrecords_list, null);
     }
 
 

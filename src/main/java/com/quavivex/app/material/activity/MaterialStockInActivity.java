@@ -73,7 +73,7 @@ public class MaterialStockInActivity extends QuaviVexActivity implements
 					MaterialStockInConfirmActivity.class);
 			// The cart is handed over whole; the confirm screen rebuilds its list from this extra,
 			// so later edits here do not reach an already opened confirm screen.
-			intent.putExtra("materialList", (ArrayList<Material>) getMaterialList());
+			intent.putExtra("materialList", getMaterialList());
 			startActivity(intent);
 		}
 	}
@@ -96,7 +96,7 @@ public class MaterialStockInActivity extends QuaviVexActivity implements
 							Intent intent = new Intent(
 									MaterialStockInActivity.this,
 									MaterialStockInConfirmActivity.class);
-							intent.putExtra("materialList", (ArrayList<Material>) getMaterialList());
+							intent.putExtra("materialList", getMaterialList());
 							startActivity(intent);
 							shoppingCartPopupWindow.dismiss();
 						}

@@ -67,7 +67,7 @@ public class SupplierAdapter extends QuaviVexAdapter {
 	 */
 	@Override
 	public View createCellView() {
-		return (View) mInflater.inflate(R.layout.item_app_supplier_item, null);
+		return mInflater.inflate(R.layout.item_app_supplier_item, null);
 	}
 
 }

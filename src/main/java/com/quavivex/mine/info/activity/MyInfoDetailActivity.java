@@ -188,13 +188,13 @@ public class MyInfoDetailActivity extends QuaviVexActivity {
         if(url.endsWith("app/express/open/v1/companyagent/detailone.do")){
     		@SuppressWarnings("unchecked")
             JsonResponse<Company> reponse = (JsonResponse<Company>) result;
-			Company company = (Company)reponse.getContent();
+			Company company = reponse.getContent();
 			tvCompany.setText(company.getName());
         }
 		if(url.endsWith("app/express/open/v1/useragent/detail.do")){
 			@SuppressWarnings("unchecked")
             JsonResponse<User> reponse = (JsonResponse<User>) result;
-			user= (User)reponse.getContent();
+			user= reponse.getContent();
 			tvRealName.setText(user.getRealName());
 			tvPhone.setText(user.getPhone());
 			tvEmail.setText(user.getEmail());
