@@ -250,7 +250,7 @@ public class ContractUpdateActivity extends QuaviVexActivity{
 	    // Any empty required field cancels the save before the contract is changed at all.
 	    for (String str: editTxt) {
 	    	if(StringUtils.isNullOrEmpty(str)){
-	    		Toast.makeText(this, "请完整填写内容", 1).show();
+	    		Toast.makeText(this, "请完整填写内容", Toast.LENGTH_LONG).show();
 	    		return;
 	    	}
 		}

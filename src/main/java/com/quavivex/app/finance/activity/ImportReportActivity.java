@@ -201,8 +201,8 @@ public class ImportReportActivity extends QuaviVexActivity {
 	
 	@Override
 	protected void onActivityResult(int requsetCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; cancelled picks and other request codes are ignored.
-		if (resultCode == -1 && requsetCode == REQUEST_CODE_DIR) {
+		// Cancelled picks and other request codes are ignored.
+		if (resultCode == RESULT_OK && requsetCode == REQUEST_CODE_DIR) {
 			String mFilePath = null;
 			// From API 19 the returned URI may be a document URI, so it is resolved by FileUtils;
 			// older versions query the MediaStore DATA column directly.

@@ -227,9 +227,8 @@ public class StatementAddActivity extends QuaviVexActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 100 is the receiver chooser opened from etReceiver; -1 is the RESULT_OK
-		// value.
-		if (requestCode == 100 && resultCode == -1) {
+		// Request code 100 is the receiver chooser opened from etReceiver.
+		if (requestCode == 100 && resultCode == RESULT_OK) {
 			User user = (User) data.getSerializableExtra("USER");
 			setReceiver(user);
 		}

@@ -200,7 +200,7 @@ public class StatementUpdateActivity extends QuaviVexActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 100 && resultCode == -1) {
+		if (requestCode == 100 && resultCode == RESULT_OK) {
 			User user = (User) data.getSerializableExtra("USER");
 			setReceiver(user);
 		}

@@ -1,6 +1,7 @@
 package com.quavivex.work.apply.activity;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -99,7 +100,7 @@ public class VacationUpdateActivity extends QuaviVexActivity{
 				VacationUpdateActivity.this, year, month, day, h, m);
 		// The popup is anchored to the separately inflated layout held in view, not to the
 		// on-screen content, so initData must run before any date field is tapped.
-		data.showAtLocation(view, 81, 0, 0);
+		data.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		data.setOnDateTimeListener(new DataPickerPopWindow.PopDataPickerWindow() {
 			
 			@Override
@@ -119,7 +120,7 @@ public class VacationUpdateActivity extends QuaviVexActivity{
 		int m = c.get(Calendar.MINUTE);
 		DataPickerPopWindow data = new DataPickerPopWindow(
 				VacationUpdateActivity.this, year, month, day, h, m);
-		data.showAtLocation(view, 81, 0, 0);
+		data.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		data.setOnDateTimeListener(new DataPickerPopWindow.PopDataPickerWindow() {
 			
 			@Override
