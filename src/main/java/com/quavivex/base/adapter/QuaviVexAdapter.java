@@ -89,18 +89,18 @@ public abstract class QuaviVexAdapter extends BaseAdapter implements
     /**
      * 通过位置获得对象
      *
-     * @param paramInt
+     * @param position
      * @return
      */
-    public Object getItem(int paramInt) {
-        Object localObject;
+    public Object getItem(int position) {
+        Object item;
         // An index outside 0..getCount()-1 returns null instead of throwing.
-        if ((paramInt < 0) || (paramInt >= getCount())) {
-            localObject = null;
-            return localObject;
+        if ((position < 0) || (position >= getCount())) {
+            item = null;
+            return item;
         }
-        localObject = dataList.get(paramInt);
-        return localObject;
+        item = dataList.get(position);
+        return item;
     }
 
     /**
@@ -119,27 +119,27 @@ public abstract class QuaviVexAdapter extends BaseAdapter implements
      * Returns a view corresponding to the specified index of data.
      */
     public View getView(int position, View cellView, final ViewGroup parent) {
-        final QuaviVexCellHolder handler;
+        final QuaviVexCellHolder holder;
         // A recycled view keeps the holder set when it was first built; only new views go through
         // createCellView and createCellHolder.
         if (cellView == null) {
             cellView = createCellView();
-            handler = createCellHolder(cellView);
-            if (handler != null) {
-                cellView.setTag(handler);
+            holder = createCellHolder(cellView);
+            if (holder != null) {
+                cellView.setTag(holder);
             }
 
         } else {
-            handler = (QuaviVexCellHolder) cellView.getTag();
-            if (handler == null) {
+            holder = (QuaviVexCellHolder) cellView.getTag();
+            if (holder == null) {
                 Log.v("lottery", "error");
             }
         }
 
-        if (handler != null) {
+        if (holder != null) {
             // The holder's position is refreshed on every bind so a reused view's clicks report
             // the row it now shows.
-            handler.position = position;
+            holder.position = position;
         }
 
         // selectItem is 1-based: a value of 3 highlights row 2, and 0 restyles every row with the
@@ -162,7 +162,7 @@ public abstract class QuaviVexAdapter extends BaseAdapter implements
         }
         // bindData gets a null holder when createCellHolder returned null or the reused view had
         // no tag.
-        bindData(position, cellView, parent, handler);
+        bindData(position, cellView, parent, holder);
         return cellView;
     }
 

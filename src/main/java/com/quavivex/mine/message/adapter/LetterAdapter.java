@@ -26,7 +26,7 @@ public class LetterAdapter extends QuaviVexAdapter {
 	}
 
 	@Override
-	protected QuaviVexCellHolder createCellHolder(View paramView) {
+	protected QuaviVexCellHolder createCellHolder(View view) {
 		LetterCellHolder holder = new LetterCellHolder();
 		return holder;
 	}
