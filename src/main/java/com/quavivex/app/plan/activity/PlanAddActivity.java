@@ -357,10 +357,10 @@ public class PlanAddActivity extends QuaviVexActivity {
 		if (requestCode == 100 && resultCode == RESULT_OK) {
 			User user = (User) data.getSerializableExtra("USER");
 			etRealName.setText(user.getRealName());
-			User rname = new User();
-			rname.setId(user.getId());
-			rname.setRealName(user.getRealName());
-			plan.setReceiver(rname);
+			User receiver = new User();
+			receiver.setId(user.getId());
+			receiver.setRealName(user.getRealName());
+			plan.setReceiver(receiver);
 		}
 		// A picked file is uploaded at once through uploadFileOne. imagePath is preset to a folder
 		// named for today, for example upload/plan/20240105.

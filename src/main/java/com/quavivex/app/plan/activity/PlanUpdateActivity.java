@@ -373,11 +373,11 @@ public class PlanUpdateActivity extends QuaviVexActivity {
 				User user = (User) data.getSerializableExtra("USER");
 				etRealName.setText(user.getRealName());
 				// Only the id and real name are copied into the receiver.
-				User rname = new User();
-				rname.setId(user.getId());
-				rname.setRealName(user.getRealName());
+				User receiver = new User();
+				receiver.setId(user.getId());
+				receiver.setRealName(user.getRealName());
 				// 选中一名user后,计划绑定该user
-				plan.setReceiver(rname);
+				plan.setReceiver(receiver);
 			}
 		}
 

@@ -82,9 +82,9 @@ public class TwoLineRecordDetailActivity extends QuaviVexActivity {
         // A new request and listener are created on each call. Since onResume calls this again,
         // the detail is refetched after returning from edit.
         Long id = this.getIntent().getExtras().getLong("id", 0);
-        ProgressLog mGongzuoyuan = new ProgressLog();
-        mGongzuoyuan.setId(id);
-        progressLogRequest.getTwoLineRecordDetail(mGongzuoyuan);
+        ProgressLog progressLog = new ProgressLog();
+        progressLog.setId(id);
+        progressLogRequest.getTwoLineRecordDetail(progressLog);
         // Clears the shared photo selection state so images from a previous screen do not show in
         // this viewer.
         Bimp.clearAll(TwoLineRecordDetailActivity.this);
@@ -100,9 +100,9 @@ public class TwoLineRecordDetailActivity extends QuaviVexActivity {
                 // The id is reread from the intent when OK is pressed, not captured when the
                 // dialog is built.
                 Long id = TwoLineRecordDetailActivity.this.getIntent().getExtras().getLong("id", 0);
-                ProgressLog mGongzuoyuan = new ProgressLog();
-                mGongzuoyuan.setId(id);
-                progressLogRequest.getProgressLogRemove(mGongzuoyuan);
+                ProgressLog progressLog = new ProgressLog();
+                progressLog.setId(id);
+                progressLogRequest.getProgressLogRemove(progressLog);
             }
         });
         dialog.show();
@@ -133,23 +133,23 @@ public class TwoLineRecordDetailActivity extends QuaviVexActivity {
         // must be present. A null among them throws here.
         if (url.endsWith("app/express/open/v1/progressLogagent/detail.do")) {
             JsonResponse<ProgressLog> reponse = (JsonResponse<ProgressLog>) jo;
-            ProgressLog mGongzuoyuan = reponse.getContent();
+            ProgressLog progressLog = reponse.getContent();
 
-            tvProject.setText(mGongzuoyuan.getProject().getName());
-            tvType.setText(mGongzuoyuan.getType());
-            tvContent.setText(mGongzuoyuan.getContent());
-            tvRecordTime.setText(DateUtils.getLongDate(mGongzuoyuan.getRecordTime()));
+            tvProject.setText(progressLog.getProject().getName());
+            tvType.setText(progressLog.getType());
+            tvContent.setText(progressLog.getContent());
+            tvRecordTime.setText(DateUtils.getLongDate(progressLog.getRecordTime()));
             // Length is shown as a plain double. For example, a length of 12 displays as "12.0".
-            tvLength.setText(Double.valueOf(mGongzuoyuan.getLength().doubleValue()).toString());
+            tvLength.setText(Double.valueOf(progressLog.getLength().doubleValue()).toString());
             // The construction field is optional. When absent, the text view keeps whatever text
             // it already had.
-            if (mGongzuoyuan.getConstructionFiled() != null) {
-                tvConstructionFiled.setText(mGongzuoyuan.getConstructionFiled().getFieldName());
+            if (progressLog.getConstructionFiled() != null) {
+                tvConstructionFiled.setText(progressLog.getConstructionFiled().getFieldName());
             }
 
             // The photo view is loaded and then locked read-only. This is a detail view, so images
             // cannot be added.
-            sv.loadIn(sv,mGongzuoyuan.getImagePath());
+            sv.loadIn(sv,progressLog.getImagePath());
             sv.setAddAble(false);
         }
         if (url.endsWith("app/express/open/v1/progressLogagent/remove.do")) {
