@@ -33,14 +33,14 @@ public class DailyAttendanceAdpter extends QuaviVexAdapter {
 		x.view().inject(h, cellView);
 		if (h != null) {
 			// The list must hold AttendanceTool objects; other element types fail this cast.
-			AttendanceTool company = (AttendanceTool) dataList.get(position);
-			((CompanyCellHolder) h).tvName1.setText(company.getRealName());
-			((CompanyCellHolder) h).tvName2.setText(company.getRealName());
+			AttendanceTool attendanceTool = (AttendanceTool) dataList.get(position);
+			((CompanyCellHolder) h).tvName1.setText(attendanceTool.getRealName());
+			((CompanyCellHolder) h).tvName2.setText(attendanceTool.getRealName());
 			// Only a null time shows the placeholder. AttendanceTool.setComeTime(Date) stores the
 			// text "未执行" for a null date, so such a row shows that text rather than "--:--".
-			if(company.getComeTime()!=null){
-				((CompanyCellHolder) h).tvComeTime.setText(company.getComeTime());
-				((CompanyCellHolder) h).tvComeRange.setText(company.getComeRange());
+			if(attendanceTool.getComeTime()!=null){
+				((CompanyCellHolder) h).tvComeTime.setText(attendanceTool.getComeTime());
+				((CompanyCellHolder) h).tvComeRange.setText(attendanceTool.getComeRange());
 			}else{
 				((CompanyCellHolder) h).tvComeTime.setText("--:--");
 				((CompanyCellHolder) h).tvComeRange.setText("(未执行)");
@@ -48,9 +48,9 @@ public class DailyAttendanceAdpter extends QuaviVexAdapter {
 			
 			// Same rule for the back time: only a null string falls through to the placeholder
 			// pair.
-			if(company.getBackTime()!=null){
-				((CompanyCellHolder) h).tvBackTime.setText(company.getBackTime());
-				((CompanyCellHolder) h).tvBackRange.setText(company.getBackRange());
+			if(attendanceTool.getBackTime()!=null){
+				((CompanyCellHolder) h).tvBackTime.setText(attendanceTool.getBackTime());
+				((CompanyCellHolder) h).tvBackRange.setText(attendanceTool.getBackRange());
 			}else{
 				((CompanyCellHolder) h).tvBackTime.setText("--:--");
 				((CompanyCellHolder) h).tvBackRange.setText("(未执行)");

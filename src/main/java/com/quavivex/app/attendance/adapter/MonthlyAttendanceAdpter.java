@@ -33,14 +33,14 @@ public class MonthlyAttendanceAdpter extends QuaviVexAdapter {
 		x.view().inject(h, cellView);
 		if (h != null) {
 			// The list must hold AttendanceTool objects.
-			AttendanceTool company = (AttendanceTool) dataList.get(position);
-			((CompanyCellHolder) h).tvName.setText(company.getRealName());
-			((CompanyCellHolder) h).tvHit.setText(company.getInCount()+"");
-			((CompanyCellHolder) h).tvOut.setText("外勤 "+company.getOutCount());
-			((CompanyCellHolder) h).tvLeave.setText("请假 "+company.getLeave());
-			((CompanyCellHolder) h).tvNohit.setText("漏签 "+company.getNotHit());
-			((CompanyCellHolder) h).tvLate.setText("迟到 "+company.getLate());
-			((CompanyCellHolder) h).tvEarly.setText("早退 "+company.getEarly());
+			AttendanceTool attendanceTool = (AttendanceTool) dataList.get(position);
+			((CompanyCellHolder) h).tvName.setText(attendanceTool.getRealName());
+			((CompanyCellHolder) h).tvHit.setText(attendanceTool.getInCount()+"");
+			((CompanyCellHolder) h).tvOut.setText("外勤 "+attendanceTool.getOutCount());
+			((CompanyCellHolder) h).tvLeave.setText("请假 "+attendanceTool.getLeave());
+			((CompanyCellHolder) h).tvNohit.setText("漏签 "+attendanceTool.getNotHit());
+			((CompanyCellHolder) h).tvLate.setText("迟到 "+attendanceTool.getLate());
+			((CompanyCellHolder) h).tvEarly.setText("早退 "+attendanceTool.getEarly());
 		}
 
 		return cellView;

@@ -66,13 +66,13 @@ public class BuyFoodActivity extends QuaviVexActivity implements XListView.IXLis
 				if(xlistView.getAdapter()!=null){
 					// The position is looked up on the list's own adapter, not pAdapter, so any
 					// header row offset is accounted for there.
-					BuyFood camera=(BuyFood) xlistView.getAdapter().getItem(arg2);
-					if(camera!=null){
+					BuyFood buyFood=(BuyFood) xlistView.getAdapter().getItem(arg2);
+					if(buyFood!=null){
 						Intent intent = new Intent(getApplicationContext(), BuyFoodDetailActivity.class);
 						Bundle bundle=new Bundle();
 						// The id is passed as a long under "id"; the detail screen reads it back
 						// with getLong("id", 0).
-						bundle.putLong("id", Long.valueOf("" + camera.getId()));
+						bundle.putLong("id", Long.valueOf("" + buyFood.getId()));
 						intent.putExtras(bundle);
 						startActivity(intent);
 					}
@@ -128,8 +128,8 @@ public class BuyFoodActivity extends QuaviVexActivity implements XListView.IXLis
 			}
 			// 取出数据放入集合
 			if (reponse.getContent() != null) {
-				for (BuyFood camera : reponse.getContent()) {
-					items.add(camera);
+				for (BuyFood buyFood : reponse.getContent()) {
+					items.add(buyFood);
 				}
 			}
 

@@ -89,9 +89,9 @@ public class MachineRequstDetailActivity extends  QuaviVexActivity {
 				// The id is read again from the launching intent, so deletion always targets the
 				// record this screen was opened for.
 				Long id = getIntent().getExtras().getLong("id",0);
-				MachineRequst machineLog = new MachineRequst();
-				machineLog.setId(id);
-				machineRequest.getMachineRequstRemove(machineLog);
+				MachineRequst machineRequst = new MachineRequst();
+				machineRequst.setId(id);
+				machineRequest.getMachineRequstRemove(machineRequst);
 			}
 		});
 		atConfirmDialog.show();

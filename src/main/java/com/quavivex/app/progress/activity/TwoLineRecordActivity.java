@@ -71,14 +71,14 @@ public class TwoLineRecordActivity extends QuaviVexActivity implements XListView
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 				if (xlistView.getAdapter() != null) {
-					ProgressLog report = (ProgressLog) xlistView.getAdapter().getItem(position);
-					if (report != null) {
+					ProgressLog progressLog = (ProgressLog) xlistView.getAdapter().getItem(position);
+					if (progressLog != null) {
 
 						Intent intent = new Intent(getApplicationContext(), TwoLineRecordDetailActivity.class);
 						Bundle bundle = new Bundle();
 						// The id travels as a long under "id". The detail screen reads it with a
 						// default of 0.
-						bundle.putLong("id", Long.valueOf(report.getId().toString()));
+						bundle.putLong("id", Long.valueOf(progressLog.getId().toString()));
 						intent.putExtras(bundle);
 						startActivity(intent);
 					}

@@ -49,13 +49,13 @@ public class ConstructionTestLogActivity extends QuaviVexActivity implements XLi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (xlistView.getAdapter() != null) {
-					ConstructionTestLog user = (ConstructionTestLog) xlistView.getAdapter().getItem(position);
-					if (user != null) {
+					ConstructionTestLog constructionTestLog = (ConstructionTestLog) xlistView.getAdapter().getItem(position);
+					if (constructionTestLog != null) {
 						Intent intent = new Intent(getApplicationContext(), ConstructionTestLogDetailActivity.class);
 						Bundle mBundle = new Bundle();
 						// The id is converted through its string form, so a null id becomes "null"
 						// and Long.valueOf throws NumberFormatException.
-						mBundle.putLong("id", Long.valueOf("" + user.getId()));
+						mBundle.putLong("id", Long.valueOf("" + constructionTestLog.getId()));
 						intent.putExtras(mBundle);
 						startActivity(intent);
 					}
@@ -110,8 +110,8 @@ public class ConstructionTestLogActivity extends QuaviVexActivity implements XLi
 			}
 
 			if (reponse.getContent() != null) {
-				for (ConstructionTestLog user : reponse.getContent()) {
-					items.add(user);
+				for (ConstructionTestLog constructionTestLog : reponse.getContent()) {
+					items.add(constructionTestLog);
 				}
 			}
 			pAdapter.notifyDataSetChanged();

@@ -56,9 +56,9 @@ public class MaterialsTestLogActivity extends QuaviVexActivity implements XListV
 
                         @Override
                         public void onOK(View v) {
-                            MaterialsTestLog user = new MaterialsTestLog();
-                            user.setId(((MaterialsTestLog) obj).getId());
-                            progresslogRequest.getMaterialsTestLogRemove(user);
+                            MaterialsTestLog materialsTestLog = new MaterialsTestLog();
+                            materialsTestLog.setId(((MaterialsTestLog) obj).getId());
+                            progresslogRequest.getMaterialsTestLogRemove(materialsTestLog);
                         }
                     });
                     atConfirmDialog.show();
@@ -82,11 +82,11 @@ public class MaterialsTestLogActivity extends QuaviVexActivity implements XListV
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (xlistView.getAdapter() != null) {
-                    MaterialsTestLog user = (MaterialsTestLog) xlistView.getAdapter().getItem(position);
-                    if (user != null) {
+                    MaterialsTestLog materialsTestLog = (MaterialsTestLog) xlistView.getAdapter().getItem(position);
+                    if (materialsTestLog != null) {
                         Intent intent = new Intent(getApplicationContext(), MaterialsTestLogUpdateActivity.class);
                         Bundle extras = new Bundle();
-                        extras.putLong("id", (Long) user.getId());
+                        extras.putLong("id", (Long) materialsTestLog.getId());
                         intent.putExtras(extras);
                         startActivity(intent);
                     }
@@ -142,8 +142,8 @@ public class MaterialsTestLogActivity extends QuaviVexActivity implements XListV
                 items.clear();
             }
             if (reponse.getContent() != null) {
-                for (MaterialsTestLog user : reponse.getContent()) {
-                    items.add(user);
+                for (MaterialsTestLog materialsTestLog : reponse.getContent()) {
+                    items.add(materialsTestLog);
                 }
             }
             pAdapter.notifyDataSetChanged();

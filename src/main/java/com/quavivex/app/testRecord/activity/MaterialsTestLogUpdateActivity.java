@@ -46,8 +46,8 @@ public class MaterialsTestLogUpdateActivity extends QuaviVexActivity {
 	@ViewInject(R.id.sv)
 	private MyPhotoSelectView sv;
 
-	private MaterialsTestLogRequest engineeringSurveyLogRequest;
-	private MaterialsTestLog engineeringSurveyLog=new MaterialsTestLog();
+	private MaterialsTestLogRequest materialsTestLogRequest;
+	private MaterialsTestLog materialsTestLog=new MaterialsTestLog();
 
 	private View view;// 窗口对象
 
@@ -89,7 +89,7 @@ public class MaterialsTestLogUpdateActivity extends QuaviVexActivity {
 				// 给日志设置所选项目
 				project.setId(obj.getId());
 				project.setName(obj.getName());
-				engineeringSurveyLog.setProject(project);
+				materialsTestLog.setProject(project);
 			}
 		});
 		ztProjectChooseDialog.show();
@@ -97,12 +97,12 @@ public class MaterialsTestLogUpdateActivity extends QuaviVexActivity {
 
 	@Override
 	public void initData() {
-		engineeringSurveyLogRequest = new MaterialsTestLogRequest(this);
-		engineeringSurveyLogRequest.addResponseListener(this);
+		materialsTestLogRequest = new MaterialsTestLogRequest(this);
+		materialsTestLogRequest.addResponseListener(this);
 		// A missing "id" extra falls back to 0, and that id is still sent to the detail request.
 		Long id=getIntent().getExtras().getLong("id", 0);
-		engineeringSurveyLog.setId(id);
-		engineeringSurveyLogRequest.getMaterialsTestLogDetail(engineeringSurveyLog);
+		materialsTestLog.setId(id);
+		materialsTestLogRequest.getMaterialsTestLogDetail(materialsTestLog);
 		// Clears the shared, static selected-image list so pictures from an earlier screen do not
 		// show in this one.
 		Bimp.tempSelectBitmap.clear();
@@ -126,13 +126,13 @@ public class MaterialsTestLogUpdateActivity extends QuaviVexActivity {
 	public void onSave(Object obj) {
 		// Every field is turned into a String by appending "", so an empty field is sent as "" and
 		// not null.
-		engineeringSurveyLog.setSurveyTime(DateUtils.toDate(etTime.getText()+""));
-		engineeringSurveyLog.setTitle(etTitle.getText()+"");
-		engineeringSurveyLog.setContent(etContent.getText()+"");
-		engineeringSurveyLog.setSurveyUnit(etUnit.getText()+"");
-		engineeringSurveyLog.setSurveyType(etType.getText()+"");
+		materialsTestLog.setSurveyTime(DateUtils.toDate(etTime.getText()+""));
+		materialsTestLog.setTitle(etTitle.getText()+"");
+		materialsTestLog.setContent(etContent.getText()+"");
+		materialsTestLog.setSurveyUnit(etUnit.getText()+"");
+		materialsTestLog.setSurveyType(etType.getText()+"");
 		// The success toast and finish() happen in OnMessageResponse when the update URL answers.
-		engineeringSurveyLogRequest.getMaterialsTestLogUpdate(engineeringSurveyLog);
+		materialsTestLogRequest.getMaterialsTestLogUpdate(materialsTestLog);
 	}
 	
 	@Override
@@ -153,14 +153,14 @@ public class MaterialsTestLogUpdateActivity extends QuaviVexActivity {
 			JsonResponse<MaterialsTestLog> reponse = (JsonResponse<MaterialsTestLog>)jo;
 			// Replaces the whole log object, so a project picked before the detail arrives is
 			// overwritten by the server copy.
-			engineeringSurveyLog = reponse.getContent();
+			materialsTestLog = reponse.getContent();
 			// Fails with a NullPointerException if the returned log has no project.
-			etProject.setText(engineeringSurveyLog.getProject().getName());
-			etTitle.setText(engineeringSurveyLog.getTitle());
-			etTime.setText(DateUtils.getLongDate(engineeringSurveyLog.getSurveyTime()));
-			etUnit.setText(engineeringSurveyLog.getSurveyUnit());
-			etType.setText(engineeringSurveyLog.getSurveyType());
-			etContent.setText(engineeringSurveyLog.getContent());
+			etProject.setText(materialsTestLog.getProject().getName());
+			etTitle.setText(materialsTestLog.getTitle());
+			etTime.setText(DateUtils.getLongDate(materialsTestLog.getSurveyTime()));
+			etUnit.setText(materialsTestLog.getSurveyUnit());
+			etType.setText(materialsTestLog.getSurveyType());
+			etContent.setText(materialsTestLog.getContent());
 		}
 		if(url.endsWith("app/express/open/v1/progressLogagent/update.do")){
 			org.kymjs.kjframe.ui.ViewInject.toast("编辑成功");

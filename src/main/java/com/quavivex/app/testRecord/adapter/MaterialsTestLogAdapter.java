@@ -44,9 +44,9 @@ public class MaterialsTestLogAdapter extends QuaviVexAdapter {
 		x.view().inject(h, cellView);
 		if (h != null) {
 			// Every item in dataList must be a ProgressLog, or this cast throws.
-			ProgressLog user = (ProgressLog) dataList.get(position);
+			ProgressLog progressLog = (ProgressLog) dataList.get(position);
 			((MaterialsTestLogCellHolder) h).list_item_textview
-					.setText(user.getType());
+					.setText(progressLog.getType());
 			((MaterialsTestLogCellHolder) h).ivUpdate.setTag(h);
 			((MaterialsTestLogCellHolder) h).ivUpdate.setOnClickListener(this);
 			((MaterialsTestLogCellHolder) h).ivRemove.setTag(h);
