@@ -91,9 +91,9 @@ public class MemorandumRequest extends BaseRequest {
     /**
      * 查看备忘录详情
      */
-    public void getMemorandumDetail(Memorandum notice) {
+    public void getMemorandumDetail(Memorandum memorandum) {
         BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/memorandumagent/detailMemorandum.do"));
-        params.addParameter("json", notice.toJson());
+        params.addParameter("json", memorandum.toJson());
         x.http().post(params, new Callback.CommonCallback<JsonResponse<Memorandum>>() {
             @Override
             public void onSuccess(JsonResponse<Memorandum> result) {
@@ -130,9 +130,9 @@ public class MemorandumRequest extends BaseRequest {
     /**
      * 修改备忘录
      */
-    public void getMemorandumUpdate(Memorandum notice) {
+    public void getMemorandumUpdate(Memorandum memorandum) {
         BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/memorandumagent/updateMemorandum.do"));
-        params.addParameter("json", notice.toJson());
+        params.addParameter("json", memorandum.toJson());
         x.http().post(params, new Callback.CommonCallback<JsonResponse<Memorandum>>() {
             @Override
             public void onSuccess(JsonResponse<Memorandum> result) {
@@ -168,9 +168,9 @@ public class MemorandumRequest extends BaseRequest {
     /**
      * 删除备忘录
      */
-    public void getMemorandumRemove(Memorandum notice) {
+    public void getMemorandumRemove(Memorandum memorandum) {
         BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/memorandumagent/removeMemorandum.do"));
-        params.addParameter("json", notice.toJson());
+        params.addParameter("json", memorandum.toJson());
         x.http().post(params, new Callback.CommonCallback<JsonResponse<Memorandum>>() {
             @Override
             public void onSuccess(JsonResponse<Memorandum> result) {
@@ -206,9 +206,9 @@ public class MemorandumRequest extends BaseRequest {
     /**
      * Description:    新增备忘录
      */
-    public void getMemorandumSave(Memorandum notice) {
+    public void getMemorandumSave(Memorandum memorandum) {
         BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/memorandumagent/saveMemorandum.do"));
-        params.addParameter("json", notice.toJson());
+        params.addParameter("json", memorandum.toJson());
         x.http().post(params, new Callback.CommonCallback<JsonResponse<Memorandum>>() {
             @Override
             public void onSuccess(JsonResponse<Memorandum> result) {

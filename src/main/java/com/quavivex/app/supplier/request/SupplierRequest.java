@@ -80,9 +80,9 @@ public class SupplierRequest extends BaseRequest {
 	/**
 	 * Uses the same flow as the list request, but a failure has no page index to roll back.
 	 */
-	public void getSupplierDetail(Supplier notice) {
+	public void getSupplierDetail(Supplier supplier) {
 		BaseRequestParams arg = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/supplieragent/detail.do"));
-		arg.addParameter("json", notice.toJson());
+		arg.addParameter("json", supplier.toJson());
 		x.http().post(arg, new Callback.CommonCallback<JsonResponse<Supplier>>() {
 			@Override
 			public void onSuccess(JsonResponse<Supplier> result) {
@@ -120,9 +120,9 @@ public class SupplierRequest extends BaseRequest {
 	/**
 	 * Sends the edited supplier as JSON. Listeners receive the result under the update path.
 	 */
-	public void getSupplierUpdate(Supplier notice) {
+	public void getSupplierUpdate(Supplier supplier) {
 		BaseRequestParams arg = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/supplieragent/update.do"));
-		arg.addParameter("json", notice.toJson());
+		arg.addParameter("json", supplier.toJson());
 		x.http().post(arg, new Callback.CommonCallback<JsonResponse<Supplier>>() {
 			@Override
 			public void onSuccess(JsonResponse<Supplier> result) {
@@ -161,9 +161,9 @@ public class SupplierRequest extends BaseRequest {
 	 * Sends the supplier to remove as JSON. The outcome reaches listeners only when the code is
 	 * non-zero.
 	 */
-	public void getSupplierRemove(Supplier notice) {
+	public void getSupplierRemove(Supplier supplier) {
 		BaseRequestParams arg = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/supplieragent/remove.do"));
-		arg.addParameter("json", notice.toJson());
+		arg.addParameter("json", supplier.toJson());
 		x.http().post(arg, new Callback.CommonCallback<JsonResponse<Supplier>>() {
 			@Override
 			public void onSuccess(JsonResponse<Supplier> result) {
@@ -202,9 +202,9 @@ public class SupplierRequest extends BaseRequest {
 	 * Sends a new supplier as JSON. Toasts and dialog handling are the same as in the other
 	 * requests.
 	 */
-	public void getSupplierSave(Supplier notice) {
+	public void getSupplierSave(Supplier supplier) {
 		BaseRequestParams arg = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/supplieragent/save.do"));
-		arg.addParameter("json", notice.toJson());
+		arg.addParameter("json", supplier.toJson());
 		x.http().post(arg, new Callback.CommonCallback<JsonResponse<Supplier>>() {
 			@Override
 			public void onSuccess(JsonResponse<Supplier> result) {

@@ -21,8 +21,8 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.activity_work_note_detail)
 public class NoteDetailActivity extends QuaviVexActivity {
 
-	private NoteRequest planRequest;
-	private Note plan;
+	private NoteRequest noteRequest;
+	private Note note;
 
 	@ViewInject(R.id.tvType)
 	private TextView tvType;
@@ -56,13 +56,13 @@ public class NoteDetailActivity extends QuaviVexActivity {
 
 	@Override
 	public void initData() {
-		planRequest = new NoteRequest(this);
-		planRequest.addResponseListener(this);
+		noteRequest = new NoteRequest(this);
+		noteRequest.addResponseListener(this);
 		// A missing "noteId" gives 0, which is still sent as the detail request.
 		Long id = getIntent().getExtras().getLong("noteId", 0);
-		plan = new Note();
-		plan.setId(id);
-		planRequest.getNoteDetail(plan);
+		note = new Note();
+		note.setId(id);
+		noteRequest.getNoteDetail(note);
 		// Clears the shared image selection before the detail images are loaded into the view.
 		Bimp.clearAll(this);
 	}
@@ -74,7 +74,7 @@ public class NoteDetailActivity extends QuaviVexActivity {
 		atConfirmDialog.setOkListener(new ZtConfirmDialog.OkListener() {
 			@Override
 			public void onOK(View v) { 
-				planRequest.getNoteRemove(plan);
+				noteRequest.getNoteRemove(note);
 			}
 		});
 		atConfirmDialog.show();
@@ -116,10 +116,10 @@ public class NoteDetailActivity extends QuaviVexActivity {
 		if (url.endsWith("app/express/open/v1/noteagent/detail.do")) {
 			// Assumes the detail content is present; a null note would fail on getContent.
 			JsonResponse<Note> reponse = (JsonResponse<Note>) result;
-			plan = reponse.getContent();
-			etContent.setText(plan.getContent());
-			tvType.setText(plan.getType());
-			sv.loadIn(sv, plan.getImagePath());
+			note = reponse.getContent();
+			etContent.setText(note.getContent());
+			tvType.setText(note.getType());
+			sv.loadIn(sv, note.getImagePath());
 			// Images are shown read-only here; adding is turned off after loading.
 			sv.setAddAble(false);
 		}
