@@ -93,14 +93,11 @@ public abstract class QuaviVexAdapter extends BaseAdapter implements
      * @return
      */
     public Object getItem(int position) {
-        Object item;
         // An index outside 0..getCount()-1 returns null instead of throwing.
         if ((position < 0) || (position >= getCount())) {
-            item = null;
-            return item;
+            return null;
         }
-        item = dataList.get(position);
-        return item;
+        return dataList.get(position);
     }
 
     /**
