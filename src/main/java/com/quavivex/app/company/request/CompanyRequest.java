@@ -82,13 +82,13 @@ public class CompanyRequest extends BaseRequest
     /**
      * 获取企业代表详情
      *
-     * @param user 企业代表对象
+     * @param company 企业代表对象
      */
-    public void getCompanyDetail( Company user)
+    public void getCompanyDetail( Company company)
     {
-        // user must not be null, because toJson is called on it before any request goes out.
+        // company must not be null, because toJson is called on it before any request goes out.
         BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/companyagent/detail.do"));
-        params.addParameter("json", user.toJson());
+        params.addParameter("json", company.toJson());
         x.http().post(params, new Callback.CommonCallback<JsonResponse<Company>>() {
             @Override
             public void onSuccess(JsonResponse<Company> result) {
@@ -170,14 +170,14 @@ public class CompanyRequest extends BaseRequest
     /**
      * 保存企业代表
      *
-     * @param user 企业代表对象
+     * @param company 企业代表对象
      */
-    public void getCompanySave(Company user)
+    public void getCompanySave(Company company)
     {
         // Despite the get prefix, this call saves the record. The reply is delivered under the
         // save.do key.
         BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/companyagent/save.do"));
-        params.addParameter("json", user.toJson());
+        params.addParameter("json", company.toJson());
         x.http().post(params, new Callback.CommonCallback<JsonResponse<Company>>() {
             @Override
             public void onSuccess(JsonResponse<Company> result) {
@@ -264,12 +264,12 @@ public class CompanyRequest extends BaseRequest
      * 删除企业代表
      *
      */
-    public void getCompanyRemove(Company user)
+    public void getCompanyRemove(Company company)
     {
-        // user must not be null. The reply is delivered under the remove.do key only when its code
+        // company must not be null. The reply is delivered under the remove.do key only when its code
         // is not 0.
         BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/companyagent/remove.do"));
-        params.addParameter("json", user.toJson());
+        params.addParameter("json", company.toJson());
         x.http().post(params, new Callback.CommonCallback<JsonResponse<Company>>() {
             @Override
             public void onSuccess(JsonResponse<Company> result) {

@@ -98,10 +98,10 @@ public class ProgressLogRequest extends BaseRequest {
 	 * Detail replies are delivered under the detail.do key. Every *Detail method in this class
 	 * posts to that same endpoint, so listeners cannot tell which one made the request.
 	 */
-	public void getProgressLogDetail(final ProgressLog user)
+	public void getProgressLogDetail(final ProgressLog progressLog)
 	{
 		BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/progressLogagent/detail.do"));		
-		params.addParameter("json", user.toJson());
+		params.addParameter("json", progressLog.toJson());
 		x.http().post(params, new Callback.CommonCallback<JsonResponse<ProgressLog>>() {
 
 					@Override
@@ -142,10 +142,10 @@ public class ProgressLogRequest extends BaseRequest {
 	 * Save, update and remove all reply with a single ProgressLog, each under its own endpoint
 	 * key.
 	 */
-	public void getProgressLogSave(final ProgressLog user)
+	public void getProgressLogSave(final ProgressLog progressLog)
 	{
 		BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/progressLogagent/save.do"));		
-		params.addParameter("json", user.toJson());
+		params.addParameter("json", progressLog.toJson());
 		x.http().post(params, new Callback.CommonCallback<JsonResponse<ProgressLog>>() {
 
 					@Override
@@ -182,10 +182,10 @@ public class ProgressLogRequest extends BaseRequest {
 
 				});
 	}
-	public void getProgressLogUpdate(final ProgressLog user)
+	public void getProgressLogUpdate(final ProgressLog progressLog)
 	{
 		BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/progressLogagent/update.do"));		
-		params.addParameter("json", user.toJson());
+		params.addParameter("json", progressLog.toJson());
 		x.http().post(params, new Callback.CommonCallback<JsonResponse<ProgressLog>>() {
 
 					@Override
@@ -222,10 +222,10 @@ public class ProgressLogRequest extends BaseRequest {
 
 				});
 	}
-	public void getProgressLogRemove(final ProgressLog user)
+	public void getProgressLogRemove(final ProgressLog progressLog)
 	{
 		BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/progressLogagent/remove.do"));		
-		params.addParameter("json", user.toJson());
+		params.addParameter("json", progressLog.toJson());
 		x.http().post(params, new Callback.CommonCallback<JsonResponse<ProgressLog>>() {
 
 					@Override
@@ -315,10 +315,10 @@ public class ProgressLogRequest extends BaseRequest {
 	 * This method posts to the shared detail.do endpoint. The reply arrives under the same key as
 	 * getProgressLogDetail.
 	 */
-	public void getExcavationRecordDetail(final ProgressLog user)
+	public void getExcavationRecordDetail(final ProgressLog progressLog)
 	{
 		BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/progressLogagent/detail.do"));		
-		params.addParameter("json", user.toJson());
+		params.addParameter("json", progressLog.toJson());
 		x.http().post(params, new Callback.CommonCallback<JsonResponse<ProgressLog>>() {
 
 					@Override
@@ -400,10 +400,10 @@ public class ProgressLogRequest extends BaseRequest {
 				});
 	}
 	
-	public void getHandymanRecordDetail(final ProgressLog user)
+	public void getHandymanRecordDetail(final ProgressLog progressLog)
 	{
 		BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/progressLogagent/detail.do"));		
-		params.addParameter("json", user.toJson());
+		params.addParameter("json", progressLog.toJson());
 		x.http().post(params, new Callback.CommonCallback<JsonResponse<ProgressLog>>() {
 
 					@Override
@@ -485,10 +485,10 @@ public class ProgressLogRequest extends BaseRequest {
 				});
 	}
 	
-	public void getMachineRecordDetail(final ProgressLog user)
+	public void getMachineRecordDetail(final ProgressLog progressLog)
 	{
 		BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/progressLogagent/detail.do"));		
-		params.addParameter("json", user.toJson());
+		params.addParameter("json", progressLog.toJson());
 		x.http().post(params, new Callback.CommonCallback<JsonResponse<ProgressLog>>() {
 
 					@Override
@@ -570,10 +570,10 @@ public class ProgressLogRequest extends BaseRequest {
 				});
 	}
 	
-	public void getSlagRecordDetail(final ProgressLog user)
+	public void getSlagRecordDetail(final ProgressLog progressLog)
 	{
 		BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/progressLogagent/detail.do"));		
-		params.addParameter("json", user.toJson());
+		params.addParameter("json", progressLog.toJson());
 		x.http().post(params, new Callback.CommonCallback<JsonResponse<ProgressLog>>() {
 
 					@Override
@@ -740,10 +740,10 @@ public class ProgressLogRequest extends BaseRequest {
 				});
 	}
 	
-	public void getTwoLineRecordDetail(final ProgressLog user)
+	public void getTwoLineRecordDetail(final ProgressLog progressLog)
 	{
 		BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/progressLogagent/detail.do"));		
-		params.addParameter("json", user.toJson());
+		params.addParameter("json", progressLog.toJson());
 		x.http().post(params, new Callback.CommonCallback<JsonResponse<ProgressLog>>() {
 
 					@Override
@@ -825,10 +825,10 @@ public class ProgressLogRequest extends BaseRequest {
 				});
 	}
 	
-	public void getSupportRecordDetail(final ProgressLog user)
+	public void getSupportRecordDetail(final ProgressLog progressLog)
 	{
 		BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/progressLogagent/detail.do"));		
-		params.addParameter("json", user.toJson());
+		params.addParameter("json", progressLog.toJson());
 		x.http().post(params, new Callback.CommonCallback<JsonResponse<ProgressLog>>() {
 
 					@Override
@@ -1393,10 +1393,10 @@ public class ProgressLogRequest extends BaseRequest {
 					});
 		}
 		
-		public void getWeldingRecordDetail(final ProgressLog user)
+		public void getWeldingRecordDetail(final ProgressLog progressLog)
 		{
 			BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/progressLogagent/detail.do"));		
-			params.addParameter("json", user.toJson());
+			params.addParameter("json", progressLog.toJson());
 			x.http().post(params, new Callback.CommonCallback<JsonResponse<ProgressLog>>() {
 
 						@Override

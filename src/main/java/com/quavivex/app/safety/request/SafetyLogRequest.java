@@ -127,13 +127,13 @@ public class SafetyLogRequest extends BaseRequest {
 
 	/**
 	 * 获取SafetyLog
-	 * @param user
+	 * @param safetyLog
 	 */
-	public void getSafetyLogDetail(final SafetyLog user) {
+	public void getSafetyLogDetail(final SafetyLog safetyLog) {
 		// Only the identifying fields of the argument matter to the server; the whole object is
 		// still sent through toJson.
 		final BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/safetyLogagent/detail.do"));
-		params.addParameter("json", user.toJson());
+		params.addParameter("json", safetyLog.toJson());
 		x.http().post(params, new Callback.CommonCallback<JsonResponse<SafetyLog>>() {
 			@Override
 			public void onSuccess(JsonResponse<SafetyLog> result) {
@@ -165,13 +165,13 @@ public class SafetyLogRequest extends BaseRequest {
 
 	/**
 	 * 保存SafetyLog
-	 * @param user
+	 * @param safetyLog
 	 */
-	public void getSafetyLogSave(final SafetyLog user) {
+	public void getSafetyLogSave(final SafetyLog safetyLog) {
 		// Save, update and remove share one pattern: post the entity as JSON, then pass the
 		// response to listeners under the endpoint path.
 		final BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/safetyLogagent/save.do"));
-		params.addParameter("json", user.toJson());
+		params.addParameter("json", safetyLog.toJson());
 		x.http().post(params, new Callback.CommonCallback<JsonResponse<SafetyLog>>() {
 			@Override
 			public void onSuccess(JsonResponse<SafetyLog> result) {
@@ -203,11 +203,11 @@ public class SafetyLogRequest extends BaseRequest {
 
 	/**
 	 * 修改SafetyLog
-	 * @param user
+	 * @param safetyLog
 	 */
-	public void getSafetyLogUpdate(final SafetyLog user) {
+	public void getSafetyLogUpdate(final SafetyLog safetyLog) {
 		final BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/safetyLogagent/update.do"));
-		params.addParameter("json", user.toJson());
+		params.addParameter("json", safetyLog.toJson());
 		x.http().post(params, new Callback.CommonCallback<JsonResponse<SafetyLog>>() {
 			@Override
 			public void onSuccess(JsonResponse<SafetyLog> result) {
@@ -239,11 +239,11 @@ public class SafetyLogRequest extends BaseRequest {
 
 	/**
 	 * 删除SafetyLog
-	 * @param user
+	 * @param safetyLog
 	 */
-	public void getSafetyLogRemove(final SafetyLog user) {
+	public void getSafetyLogRemove(final SafetyLog safetyLog) {
 		final BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/safetyLogagent/remove.do"));
-		params.addParameter("json", user.toJson());
+		params.addParameter("json", safetyLog.toJson());
 		x.http().post(params, new Callback.CommonCallback<JsonResponse<SafetyLog>>() {
 			@Override
 			public void onSuccess(JsonResponse<SafetyLog> result) {

@@ -125,9 +125,9 @@ public class LetterRequest extends BaseRequest {
 	/**
 	 * The letter is sent whole as JSON under the "json" parameter; a null letter throws here.
 	 */
-	public void getLetterDetail(Letter user) {
+	public void getLetterDetail(Letter letter) {
 		BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/letteragent/detail.do"));
-		params.addParameter("json", user.toJson());
+		params.addParameter("json", letter.toJson());
 		x.http().post(params, new Callback.CommonCallback<JsonResponse<Letter>>() {
 					@Override
 					public void onSuccess(JsonResponse<Letter> result) {
@@ -202,9 +202,9 @@ public class LetterRequest extends BaseRequest {
 				});
 	}
 	
-	public void getLetterSave(Letter user) {
+	public void getLetterSave(Letter letter) {
 		BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/letteragent/save.do"));
-		params.addParameter("json", user.toJson());
+		params.addParameter("json", letter.toJson());
 		x.http().post(params, new Callback.CommonCallback<JsonResponse<Letter>>() {
 					@Override
 					public void onSuccess(JsonResponse<Letter> result) {
@@ -283,9 +283,9 @@ public class LetterRequest extends BaseRequest {
 		}
 	}
 	
-	public void getLetterRemove(Letter user) {
+	public void getLetterRemove(Letter letter) {
 		BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/letteragent/remove.do"));
-		params.addParameter("json", user.toJson());
+		params.addParameter("json", letter.toJson());
 		x.http().post(params, new Callback.CommonCallback<JsonResponse<Letter>>() {
 					@Override
 					public void onSuccess(JsonResponse<Letter> result) {
