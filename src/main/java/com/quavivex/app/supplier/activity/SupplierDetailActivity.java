@@ -104,15 +104,15 @@ public class SupplierDetailActivity extends QuaviVexActivity {
 		if (url.endsWith("app/express/open/v1/supplieragent/detail.do")) {
 			JsonResponse<Supplier> reponse = (JsonResponse<Supplier>) result;
 			supplier = reponse.getContent();
-			// A null content still throws here; null fields are shown as empty text.
-			etName.setText(textOf(supplier.getName()));
-			etContacts.setText(textOf(supplier.getContacts()));
-			etsType.setText(textOf(supplier.getsType()));
-			etsTel.setText(textOf(supplier.getsTel()));
-			etAddress.setText(textOf(supplier.getAddress()));
-			etEmail.setText(textOf(supplier.getEmail()));
-			etQqId.setText(textOf(supplier.getQqId()));
-			etWxId.setText(textOf(supplier.getWxId()));
+			// A null content still throws here; a null field is shown as empty text.
+			etName.setText(supplier.getName());
+			etContacts.setText(supplier.getContacts());
+			etsType.setText(supplier.getsType());
+			etsTel.setText(supplier.getsTel());
+			etAddress.setText(supplier.getAddress());
+			etEmail.setText(supplier.getEmail());
+			etQqId.setText(supplier.getQqId());
+			etWxId.setText(supplier.getWxId());
 		}
 
 		if (url.endsWith("app/express/open/v1/supplieragent/remove.do")) {
@@ -120,10 +120,6 @@ public class SupplierDetailActivity extends QuaviVexActivity {
 			finish();
 		}
 
-	}
-
-	private static String textOf(Object value) {
-		return value == null ? "" : value.toString();
 	}
 
 	@Override

@@ -107,14 +107,14 @@ public class SupplierUpdateActivity extends QuaviVexActivity {
 			// and any fields that this form does not show.
 			supplier = reponse.getContent();
 			// Unset fields are shown as empty text; a null content still throws here.
-			etName.setText(textOf(supplier.getName()));
-			etContacts.setText(textOf(supplier.getContacts()));
-			etsType.setText(textOf(supplier.getsType()));
-			etsTel.setText(textOf(supplier.getsTel()));
-			etAddress.setText(textOf(supplier.getAddress()));
-			etEmail.setText(textOf(supplier.getEmail()));
-			etQqId.setText(textOf(supplier.getQqId()));
-			etWxId.setText(textOf(supplier.getWxId()));
+			etName.setText(supplier.getName());
+			etContacts.setText(supplier.getContacts());
+			etsType.setText(supplier.getsType());
+			etsTel.setText(supplier.getsTel());
+			etAddress.setText(supplier.getAddress());
+			etEmail.setText(supplier.getEmail());
+			etQqId.setText(supplier.getQqId());
+			etWxId.setText(supplier.getWxId());
 		}
 	}
 
@@ -131,9 +131,5 @@ public class SupplierUpdateActivity extends QuaviVexActivity {
 		supplier.setQqId(etQqId.getText().toString());
 		supplier.setWxId(etWxId.getText().toString());
 		supplierRequest.getSupplierUpdate(supplier);
-	}
-
-	private static String textOf(Object value) {
-		return value == null ? "" : value.toString();
 	}
 }
