@@ -3,6 +3,7 @@ package com.quavivex.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -31,6 +32,7 @@ import com.zaltevio.mingjiegongcheng.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -113,10 +115,17 @@ public class SettingsTest extends AppTest {
 		chooseProject("滨江大道改造工程");
 		idleUntil(() -> textView(users, "王五") != null);
 		assertEquals("滨江大道改造工程", text(contacts, R.id.etProject));
+		click(contacts, R.id.tabTwo);
+		idleUntil(() -> textView(tree.getAdapter().getView(1, null, tree), "综合部") != null);
 
 		click(row(users, 0).findViewById(R.id.ivHead));
 		Intent card = startedActivity(contacts, UserDetailActivity.class);
 		assertNotNull(card.getStringExtra("userUuid"));
+
+		Intent news = new Intent("com.quavivex.im.new_message");
+		int listening = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(news).size();
+		Robolectric.buildActivity(ContactActivity.class, contacts.getIntent()).setup().destroy();
+		assertEquals(listening, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(news).size());
 	}
 
 	@Test

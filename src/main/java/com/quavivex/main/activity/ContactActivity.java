@@ -125,6 +125,7 @@ public class ContactActivity extends QuaviVexActivity implements XListView.IXLis
 		ztProjectChooseDialog.setSelectListener(new ZtChooseDialog.SelectListener<Project>() {
 			@Override
 			public void onSelect(Project selectedproject) {
+				project = selectedproject;
 				etProject.setText(selectedproject.getName());
 				currentPage.setName(UserInfo.getInstance().getUserName());
 				currentPage.setProjectId(Long.valueOf("" + selectedproject.getId()));
@@ -268,6 +269,12 @@ public class ContactActivity extends QuaviVexActivity implements XListView.IXLis
 		myFilter.addAction("com.quavivex.im.add_friend");
 		myFilter.addAction("com.quavivex.im.new_message");
 		registerReceiver(receiver, myFilter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	@Override
