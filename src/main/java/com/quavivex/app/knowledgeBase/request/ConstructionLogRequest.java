@@ -2,7 +2,6 @@ package com.quavivex.app.knowledgeBase.request;
 
 import android.content.Context;
 
-import com.quavivex.app.knowledgeBase.model.ConstructionFiledParameter;
 import com.quavivex.app.knowledgeBase.model.ConstructionLogParameter;
 import com.quavivex.base.model.BaseRequest;
 import com.quavivex.base.model.BaseRequestParams;
@@ -84,16 +83,16 @@ public class ConstructionLogRequest extends BaseRequest {
 	/**
 	 * 保存现场日志
 	 * 
-	 * @param cfpm
+	 * @param constructionLog
 	 */
-	public void getConstructionLogSave(ConstructionFiledParameter cfpm) {
+	public void getConstructionLogSave(ConstructionLog constructionLog) {
 		String url = "app/express/open/v1/KnowledgeBaseagent/saveConstructionLog.do";
 		BaseRequestParams params = new BaseRequestParams(
 				BaseRequestParams.bulidFullServerUrl(url));
 		
 		// Sent in the same "json" form parameter as every other call here, to the
 		// saveConstructionLog endpoint.
-		params.addParameter("json", cfpm.toJson());
+		params.addParameter("json", constructionLog.toJson());
 		x.http().post(params,
 				new Callback.CommonCallback<JsonResponse<ConstructionLog>>() {
 
