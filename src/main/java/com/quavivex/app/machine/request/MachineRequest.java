@@ -253,8 +253,8 @@ public class MachineRequest extends BaseRequest {
 	 */
 	public void uploadFile(List<Document> upDoc){
 
-			// The list size picks the endpoint: one file, two files, or any other size uses the
-			// three-file endpoint. The list must not be null.
+			// The list size picks the endpoint: one file, two files, or three and more use the
+			// three-file endpoint; an empty list uploads nothing. The list must not be null.
 			if(upDoc.size()==1){
 			BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/costExpenditureagent/uploadFileOne.do"));
 			params.setMultipart(true);
@@ -425,14 +425,13 @@ public class MachineRequest extends BaseRequest {
 						}
 					}
 				});
-			}else{
-				// Reached for any size other than 1 or 2; it reads indexes 0 to 2, so the list
-				// needs at least three entries, and any entries after the third are not sent.
+			}else if(upDoc.size()>2){
+				// Reached for three or more entries; each one is sent, as file0, file1 and so on.
 				BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/costExpenditureagent/uploadFileThree.do"));
 				params.setMultipart(true);
-				params.addBodyParameter("file0", new File(upDoc.get(0).getLocalPath()),"multipart/form-data");
-				params.addBodyParameter("file1", new File(upDoc.get(1).getLocalPath()),"multipart/form-data");
-				params.addBodyParameter("file2", new File(upDoc.get(2).getLocalPath()),"multipart/form-data");
+				for(int i=0;i<upDoc.size();i++){
+					params.addBodyParameter("file"+i, new File(upDoc.get(i).getLocalPath()),"multipart/form-data");
+				}
 				params.addParameter("type", "machine");
 				params.setConnectTimeout(60 * 1000);
 				params.setHeader("Connection", "close");

@@ -291,8 +291,8 @@ public class StatementRequest extends BaseRequest {
      */
     public void uploadFile(List<Document> doc) {
         // The list size picks both the endpoint and how many parts are sent. One file goes to
-        // uploadFileOne.do and two go to uploadFileTwo.do. Every other size falls to the
-        // three-file branch.
+        // uploadFileOne.do and two go to uploadFileTwo.do. Three and more go to the three-file
+        // branch, and an empty list uploads nothing.
         if(doc.size()==1){
             BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/costExpenditureagent/uploadFileOne.do"));
             params.setMultipart(true);
@@ -440,14 +440,13 @@ public class StatementRequest extends BaseRequest {
                     }
                 }
             });
-        }else{
-            // This branch reads entries 0, 1 and 2, so the list must hold at least three
-            // documents. Entries past the third are not sent.
+        }else if(doc.size()>2){
+            // This branch sends every entry, the first three and any past them.
             BaseRequestParams params = new BaseRequestParams(BaseRequestParams.bulidFullServerUrl("app/express/open/v1/costExpenditureagent/uploadFileThree.do"));
             params.setMultipart(true);
-            params.addBodyParameter("file0",new File(doc.get(0).getLocalPath()),"multipart/form-data");
-            params.addBodyParameter("file1",new File(doc.get(1).getLocalPath()),"multipart/form-data");
-            params.addBodyParameter("file2",new File(doc.get(2).getLocalPath()),"multipart/form-data");
+            for(int i=0;i<doc.size();i++){
+                params.addBodyParameter("file"+i,new File(doc.get(i).getLocalPath()),"multipart/form-data");
+            }
             params.addParameter("type","statement");
             params.setConnectTimeout(60000);
             params.setHeader("Connection","close");

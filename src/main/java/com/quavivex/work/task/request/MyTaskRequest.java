@@ -296,12 +296,11 @@ public class MyTaskRequest extends BaseRequest {
 	
 	/**
 	 * Uploads the local files of the given documents in one multipart request. The endpoint is
-	 * chosen by how many documents there are: one, two, or otherwise three. Each file is sent as
-	 * file0, file1, file2 in list order.
+	 * chosen by how many documents there are: one, two, or three and more; an empty list uploads
+	 * nothing. Each file is sent as file0, file1, file2 and so on in list order.
 	 */
 	public void uploadFile(List<Document> doc) {
-		// Only the first three documents are ever read. Any size other than 1 or 2 takes the
-		// three-file branch, which reads indices 0 to 2.
+		// Three and more documents take the three-file branch, which reads every index.
 		if (doc.size() == 1) {
 			BaseRequestParams params = new BaseRequestParams(
 					BaseRequestParams
@@ -498,19 +497,17 @@ public class MyTaskRequest extends BaseRequest {
 									});
 						}
 					});
-		} else {
+		} else if (doc.size() > 2) {
 
-			// Three-file endpoint, used for every list size that is not 1 or 2.
+			// Three-file endpoint, used for three documents and more.
 			BaseRequestParams params = new BaseRequestParams(
 					BaseRequestParams
 							.bulidFullServerUrl("app/express/open/v1/costExpenditureagent/uploadFileThree.do"));
 			params.setMultipart(true);
-			params.addBodyParameter("file0",
-					new File(doc.get(0).getLocalPath()), "multipart/form-data");
-			params.addBodyParameter("file1",
-					new File(doc.get(1).getLocalPath()), "multipart/form-data");
-			params.addBodyParameter("file2",
-					new File(doc.get(2).getLocalPath()), "multipart/form-data");
+			for (int i = 0; i < doc.size(); i++) {
+				params.addBodyParameter("file" + i,
+						new File(doc.get(i).getLocalPath()), "multipart/form-data");
+			}
 			params.addParameter("type", "userTask");
 			params.setConnectTimeout(60000);
 			params.setHeader("Connection", "close");
