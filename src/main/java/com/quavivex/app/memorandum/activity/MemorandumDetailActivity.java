@@ -111,9 +111,9 @@ public class MemorandumDetailActivity extends QuaviVexActivity {
 			// m is replaced by the server copy, and the edit and delete actions later use it.
 			m = reponse.getContent();
 			tvDate.setText(DateUtils.format(m.getDate(), "yyyy-MM-dd"));
-			// Weather, content and auditor name are dereferenced without null checks, so the
-			// server must return each of them.
-			tvWeather.setText(m.getWeather().toString());
+			// Content and auditor name are dereferenced without null checks, so the server must
+			// return each of them; a missing weather shows as empty.
+			tvWeather.setText(m.getWeather());
 			tvContent.setText(m.getContent().toString());
 			tvAuditor.setText(m.getAuditor().getRealName().toString());
 

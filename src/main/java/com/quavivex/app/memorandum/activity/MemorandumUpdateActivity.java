@@ -198,7 +198,7 @@ public class MemorandumUpdateActivity extends QuaviVexActivity  {
 			 
 			 user = m.getAuditor();
 			 etDate.setText(DateUtils.format(m.getDate(), "yyyy-MM-dd"));
-			 etWeather.setText(m.getWeather().toString());
+			 etWeather.setText(m.getWeather());
 			 etContent.setText(m.getContent().toString());
 			 etAuditor.setText(m.getAuditor().getRealName().toString());
 			 // The image paths go in as one string; the photo view splits them itself.

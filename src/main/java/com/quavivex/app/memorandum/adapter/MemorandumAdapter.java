@@ -46,14 +46,14 @@ public class MemorandumAdapter extends QuaviVexAdapter {
             ((MemorandumCellHolder)h).tv_createTime.setText(DateUtils.format(memorandum.getCreateTime(), "yyyy.MM.dd"));
             
             // The checks are not chained with else, but each weather value matches at most one; an
-            // unknown or empty value leaves the icon unchanged, and a null weather throws.
-            if (memorandum.getWeather().equals("晴")){
+            // unknown, empty or null value leaves the icon unchanged.
+            if ("晴".equals(memorandum.getWeather())){
             	((MemorandumCellHolder)h).im_weather.setBackgroundResource(R.drawable.weather01);
-            }if (memorandum.getWeather().equals("阴")){
+            }if ("阴".equals(memorandum.getWeather())){
             	((MemorandumCellHolder)h).im_weather.setBackgroundResource(R.drawable.weather02);
-            }if (memorandum.getWeather().equals("雨")){
+            }if ("雨".equals(memorandum.getWeather())){
             	((MemorandumCellHolder)h).im_weather.setBackgroundResource(R.drawable.weather03);
-            }if (memorandum.getWeather().equals("多云")){
+            }if ("多云".equals(memorandum.getWeather())){
             	((MemorandumCellHolder)h).im_weather.setBackgroundResource(R.drawable.weather04);
             }
             
