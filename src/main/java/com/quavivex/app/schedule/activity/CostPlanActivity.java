@@ -29,8 +29,8 @@ public class CostPlanActivity extends QuaviVexActivity implements XListView.IXLi
 	public void initData() {
 		costPlanRequest = new CostPlanRequest(this);
 		costPlanRequest.addResponseListener(this);
-		// The adapter is built over placeholder strings, not CostPlan objects; response data never
-		// reaches it.
+		// The adapter holds the String list; CostPlan names from the response replace its
+		// placeholder rows.
 		mAdapter = new CostPlanAdapter(this, items);
 		xlistView.setPullLoadEnable(true);
 		xlistView.setXListViewListener(this, 0x01);
@@ -69,11 +69,12 @@ public class CostPlanActivity extends QuaviVexActivity implements XListView.IXLi
 			xlistView.setPullLoadEnable(false);
 		}
 		if (reponse.getContent() != null) {
-			// Results are only printed to standard output; the list keeps showing the placeholder
-			// rows.
+			// Each plan name replaces the placeholder rows shown by the adapter.
+			items.clear();
 			for (CostPlan ad : reponse.getContent()) {
-				System.out.println(ad.getName());
+				items.add(ad.getName());
 			}
+			mAdapter.notifyDataSetChanged();
 		}
 	}
 

@@ -29,8 +29,8 @@ public class ProgressPlanActivity extends QuaviVexActivity implements XListView.
 	public void initData() {
 		progressPlanRequest = new ProgressPlanRequest(this);
 		progressPlanRequest.addResponseListener(this);
-		// The adapter is given the placeholder String list, so ProgressPlan results are never
-		// shown.
+		// The adapter holds the String list; ProgressPlan names from the response replace its
+		// placeholder rows.
 		mAdapter = new ProgressPlanAdapter(this, items);
 		xlistView.setPullLoadEnable(true);
 		xlistView.setXListViewListener(this, 0x01);
@@ -68,10 +68,12 @@ public class ProgressPlanActivity extends QuaviVexActivity implements XListView.
 			xlistView.setPullLoadEnable(false);
 		}
 		if (reponse.getContent() != null) {
-			// Plan names are only printed to standard output.
+			// Each plan name replaces the placeholder rows shown by the adapter.
+			items.clear();
 			for (ProgressPlan ad : reponse.getContent()) {
-				System.out.println(ad.getName());
+				items.add(ad.getName());
 			}
+			mAdapter.notifyDataSetChanged();
 		}
 	}
 
