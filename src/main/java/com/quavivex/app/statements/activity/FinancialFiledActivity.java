@@ -236,16 +236,16 @@ public class FinancialFiledActivity extends QuaviVexActivity implements XListVie
                 xlistView.setPullLoadEnable(false);
                 xlistView.setPullRefreshEnable(false);
             	// Items are cleared before the null check, so a response with no content leaves
-            	// the list empty but without a redraw until the next notify.
+            	// the list empty.
             	items.clear();
 
                 if (reponse.getContent() != null) {
 				  	for (FinancialFiled cf : reponse.getContent()) {
 				  		items.add(cf);
                     }
-					mAdapter.notifyDataSetChanged();
-                    mAdapter1.notifyDataSetChanged();
 				}
+				mAdapter.notifyDataSetChanged();
+                mAdapter1.notifyDataSetChanged();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
