@@ -149,6 +149,12 @@ public class CompanyFinanceTest extends AppTest {
 		ActivityController<CompanyActivity> list = menu("公司", CompanyActivity.class);
 		ListView rows = list(list.get());
 		idleUntil(() -> rows(rows) == 10);
+		tapRow(rows, 0);
+		Intent tapped = startedActivity(list.get(), CompanyDetailActivity.class);
+		assertEquals(stored("companies", "name", "公司10").get("id").getAsLong(), tapped.getLongExtra("companyid", 0));
+		CompanyDetailActivity detail = screen(CompanyDetailActivity.class, tapped).get();
+		idleUntil(() -> "领域10".equals(text(detail, R.id.tvField)));
+		assertEquals("公司10", text(detail, R.id.tvName));
 		click(rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows));
 		idleUntil(() -> rows(rows) == 11);
 

@@ -20,7 +20,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * A paged company list with pull-to-refresh and load-more; any row opens this same activity with
+ * A paged company list with pull-to-refresh and load-more; any row opens CompanyDetailActivity with
  * the company id.
  */
 @ContentView(R.layout.activity_app_company_list)
@@ -77,7 +77,7 @@ public class CompanyActivity extends QuaviVexActivity implements XListView.IXLis
 					final Company company = (Company) xlistView.getAdapter().getItem(position);
 					if (company != null)
 					{
-						Intent intent = new Intent(getApplicationContext(), CompanyActivity.class);
+						Intent intent = new Intent(getApplicationContext(), CompanyDetailActivity.class);
 						Bundle bundle = new Bundle();
 						// The id goes through a string so any numeric type of getId fits into a
 						// long; a null id gives the string "null" and throws here.

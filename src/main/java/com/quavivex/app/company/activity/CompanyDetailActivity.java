@@ -18,8 +18,8 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * Shows the default company; each row opens the shared edit screen, and its result is saved back
- * at once.
+ * Shows the company of the "companyid" extra, or the default company without it; each row opens
+ * the shared edit screen, and its result is saved back at once.
  */
 @ContentView(R.layout.activity_mine_company_detail)
 public class CompanyDetailActivity extends QuaviVexActivity
@@ -142,7 +142,8 @@ public class CompanyDetailActivity extends QuaviVexActivity
 			String content = data.getStringExtra("CONTENT");
 			if (requestCode == REQUESTCODE_UPDATENAME)
 			{
-				// company is loaded by the detailone response; until then the edit is not applied.
+				// company is loaded by the detailone or detail response; until then the edit is not
+				// applied.
 				company.setName(content);
 				companyRequest.getCompanyUpdate(company);
 				tvName.setText(company.getName());
@@ -194,7 +195,16 @@ public class CompanyDetailActivity extends QuaviVexActivity
 	{
 		companyRequest = new CompanyRequest(this);
 		companyRequest.addResponseListener(CompanyDetailActivity.this);
-		companyRequest.getDefaultCompany();
+		if (getIntent().hasExtra("companyid"))
+		{
+			Company byId = new Company();
+			byId.setId(getIntent().getLongExtra("companyid", 0));
+			companyRequest.getCompanyDetail(byId);
+		}
+		else
+		{
+			companyRequest.getDefaultCompany();
+		}
 
 	}
 
@@ -214,7 +224,8 @@ public class CompanyDetailActivity extends QuaviVexActivity
 	public void OnMessageResponse(String url, Object result)
 	{
 		super.OnMessageResponse(url, result);
-		if (url.endsWith("app/express/open/v1/companyagent/detailone.do"))
+		if (url.endsWith("app/express/open/v1/companyagent/detailone.do")
+				|| url.endsWith("app/express/open/v1/companyagent/detail.do"))
 		{
 			JsonResponse<Company> reponse = (JsonResponse<Company>) result;
 			// A null content here leaves the fields as they are.
