@@ -277,10 +277,12 @@ public class MaterialTest extends AppTest {
 	@Test
 	public void stockInAddsUpTheCartAndRaisesTheStock() {
 		start();
-		MaterialStockInActivity in = hub(MaterialStockInActivity.class);
+		ActivityController<MaterialStockInActivity> screen = Robolectric.buildActivity(MaterialStockInActivity.class, intent(MaterialStockInActivity.class)).setup();
+		MaterialStockInActivity in = screen.get();
 		tapCategory(in, "水泥");
 		quantity(in, 0, "5");
 		quantity(in, 0, "3");
+		screen.pause().resume();
 		assertEquals("1", text(in, R.id.tvNumber));
 		click(in, R.id.ivShoppingCart);
 		PopupWindow cart = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -292,6 +294,8 @@ public class MaterialTest extends AppTest {
 		ok();
 		idleUntil(confirm::isFinishing);
 		assertEquals("入库成功", lastToast());
+		answer(in, startedForResult(in, MaterialStockInConfirmActivity.class), confirm);
+		assertEquals("0", text(in, R.id.tvNumber));
 		JsonObject log = newest("stockInLogs");
 		assertEquals("stock", log.get("kind").getAsString());
 		assertEquals(8, log.getAsJsonArray("items").get(0).getAsJsonObject().get("quantity").getAsInt());
@@ -308,7 +312,8 @@ public class MaterialTest extends AppTest {
 	@Test
 	public void stockOutListsMaterialsInStockAndTheCartDropsARow() {
 		start();
-		MaterialStockOutActivity out = hub(MaterialStockOutActivity.class);
+		ActivityController<MaterialStockOutActivity> screen = Robolectric.buildActivity(MaterialStockOutActivity.class, intent(MaterialStockOutActivity.class)).setup();
+		MaterialStockOutActivity out = screen.get();
 		tapCategory(out, "钢筋");
 		ListView materials = list(out, R.id.xListView1);
 		idleUntil(() -> rows(materials) == 3);
@@ -319,6 +324,7 @@ public class MaterialTest extends AppTest {
 		ListView cartList = (ListView) cart.getContentView().findViewById(R.id.xListView);
 		click(inRow(cartList, 1, R.id.ivRemove));
 		ok();
+		screen.pause().resume();
 		assertEquals("1", text(out, R.id.tvNumber));
 		click(out, R.id.tvOk);
 		MaterialStockOutConfirmActivity confirm = opened(out, MaterialStockOutConfirmActivity.class);
@@ -326,6 +332,8 @@ public class MaterialTest extends AppTest {
 		ok();
 		idleUntil(confirm::isFinishing);
 		assertEquals("出库成功", lastToast());
+		answer(out, startedForResult(out, MaterialStockOutConfirmActivity.class), confirm);
+		assertEquals("0", text(out, R.id.tvNumber));
 		JsonObject item = newest("stockOutLogs").getAsJsonArray("items").get(0).getAsJsonObject();
 		assertEquals(4, item.getAsJsonObject("material").get("id").getAsInt());
 		assertEquals(16, server.find("materials", 4).get("totalNumber").getAsInt());
@@ -334,9 +342,14 @@ public class MaterialTest extends AppTest {
 	@Test
 	public void stocktakingSavesAnInOrOutLogAsChosen() {
 		start();
-		MaterialStockInventoryActivity taking = hub(MaterialStockInventoryActivity.class);
+		ActivityController<MaterialStockInventoryActivity> screen = Robolectric.buildActivity(MaterialStockInventoryActivity.class, intent(MaterialStockInventoryActivity.class)).setup();
+		MaterialStockInventoryActivity taking = screen.get();
 		tapCategory(taking, "水泥");
 		quantity(taking, 0, "1");
+		quantity(taking, 0, "x");
+		assertEquals("输入正确的数量", lastToast());
+		screen.pause().resume();
+		assertEquals("1", text(taking, R.id.tvNumber));
 		click(taking, R.id.tvOk);
 		MaterialStockInventoryConfirmActivity confirm = opened(taking, MaterialStockInventoryConfirmActivity.class);
 		click(confirm, R.id.ivOperate);
@@ -346,6 +359,8 @@ public class MaterialTest extends AppTest {
 		click(confirm, R.id.ivOperate);
 		ok();
 		idleUntil(confirm::isFinishing);
+		answer(taking, startedForResult(taking, MaterialStockInventoryConfirmActivity.class), confirm);
+		assertEquals("0", text(taking, R.id.tvNumber));
 		JsonObject log = newest("stockOutLogs");
 		assertEquals("inventory", log.get("kind").getAsString());
 		assertEquals("吨", log.getAsJsonArray("items").get(0).getAsJsonObject().get("unit").getAsString());

@@ -74,7 +74,7 @@ public class MaterialStockInActivity extends QuaviVexActivity implements
 			// The cart is handed over whole; the confirm screen rebuilds its list from this extra,
 			// so later edits here do not reach an already opened confirm screen.
 			intent.putExtra("materialList", getMaterialList());
-			startActivity(intent);
+			startActivityForResult(intent, 1);
 		}
 	}
 
@@ -97,7 +97,7 @@ public class MaterialStockInActivity extends QuaviVexActivity implements
 									MaterialStockInActivity.this,
 									MaterialStockInConfirmActivity.class);
 							intent.putExtra("materialList", getMaterialList());
-							startActivity(intent);
+							startActivityForResult(intent, 1);
 							shoppingCartPopupWindow.dismiss();
 						}
 					}
@@ -259,8 +259,7 @@ public class MaterialStockInActivity extends QuaviVexActivity implements
 	public void onResume() {
 		super.onResume();
 
-		// Requests, adapters and listeners are rebuilt on every resume, so each screen return
-		// starts from fresh state.
+		// Requests, adapters and listeners are rebuilt on every resume; the cart is kept.
 		materialCategoryRequest = new MaterialCategoryRequest(this);
 		materialCategoryRequest.addResponseListener(this);
 		mcAdapter = new MaterialCategory1Adapter(this, itemsMc);
@@ -277,13 +276,20 @@ public class MaterialStockInActivity extends QuaviVexActivity implements
 		xlistView1.setAdapter(mAdapter);
 
 		materialCategoryRequest.getMaterialCategoryListAll();
-		// Clearing the cart here means coming back from the confirm screen starts with an empty
-		// cart and a badge of 0.
-		setMaterialList(null);
-		tvNumber.setText("0");
 		// Called here rather than left to the base class so the item click listener is bound after
 		// mcAdapter is recreated.
 		initData();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The confirm screen answers RESULT_OK once the stock-in is saved; only then is the
+		// cart emptied and the badge reset to 0.
+		if (resultCode == RESULT_OK) {
+			setMaterialList(null);
+			tvNumber.setText("0");
+		}
 	}
 
 	private QuaviVexAdapter.Callback callback = new QuaviVexAdapter.Callback() {

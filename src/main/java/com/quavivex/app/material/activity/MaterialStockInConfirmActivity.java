@@ -80,6 +80,7 @@ public class MaterialStockInConfirmActivity extends QuaviVexActivity implements
 			// otherwise stays open for another try.
 			if (reponse.getContent() != null) {
 				org.kymjs.kjframe.ui.ViewInject.toast("\u5165\u5e93\u6210\u529f");
+				setResult(RESULT_OK);
 				finish();
 			}
 		}

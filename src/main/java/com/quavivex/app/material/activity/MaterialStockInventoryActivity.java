@@ -70,7 +70,7 @@ public class MaterialStockInventoryActivity extends QuaviVexActivity implements 
         // The list is passed as a Serializable extra, so the confirm screen gets its own
         // deserialized copy of the selections.
         intent.putExtra("materialList", getMaterialList());
-        startActivity(intent);
+        startActivityForResult(intent, 1);
     }
 
     @Event(R.id.ivShoppingCart)
@@ -92,7 +92,7 @@ public class MaterialStockInventoryActivity extends QuaviVexActivity implements 
                 }
                 Intent intent = new Intent(MaterialStockInventoryActivity.this, MaterialStockInventoryConfirmActivity.class);
                 intent.putExtra("materialList", getMaterialList());
-                startActivity(intent);
+                startActivityForResult(intent, 1);
                 // The popup is dismissed only after the confirm screen starts. The early return on
                 // an empty cart leaves it open.
                 shoppingCartPopupWindow.dismiss();
@@ -273,14 +273,20 @@ public class MaterialStockInventoryActivity extends QuaviVexActivity implements 
 
         materialCategoryRequest.getMaterialCategoryListAll();
 
-        // Coming back to this screen, for example from the confirm screen, clears the cart and
-        // resets the badge to 0.
-        setMaterialList(null);
-        tvNumber.setText("0");
-
         // initData is called here rather than only by the base class, so the item-click listener
         // exists after each resume.
         initData();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Coming back from the confirm screen after a saved stocktaking clears the cart and
+        // resets the badge to 0.
+        if (resultCode == RESULT_OK) {
+            setMaterialList(null);
+            tvNumber.setText("0");
+        }
     }
 
     private QuaviVexAdapter.Callback callback = new QuaviVexAdapter.Callback() {
@@ -301,9 +307,12 @@ public class MaterialStockInventoryActivity extends QuaviVexActivity implements 
                             // example, 5 then 3 gives 8.
                             for (Material mat : getMaterialList()) {
                                 if ((mat.getId() + "").equals(((Material) obj).getId() + "")) {
-                                    // Here non-numeric input throws uncaught, unlike the new-entry
-                                    // branch below.
-                                    mat.setNumber(Integer.valueOf(v.getText().toString().trim()) + mat.getNumber());
+                                    try {
+                                        mat.setNumber(Integer.valueOf(v.getText().toString().trim()) + mat.getNumber());
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        ViewInject.toast("输入正确的数量");
+                                    }
                                     isHave = true;
                                     break;
                                 }

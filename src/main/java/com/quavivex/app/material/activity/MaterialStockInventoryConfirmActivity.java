@@ -120,7 +120,8 @@ public class MaterialStockInventoryConfirmActivity extends QuaviVexActivity impl
     }
 
     /**
-     * Both save endpoints are matched by URL suffix and handled the same way: toast, then finish.
+     * Both save endpoints are matched by URL suffix and handled the same way: toast, RESULT_OK,
+     * then finish.
      */
     @Override
     public void OnMessageResponse(String url, Object jo) {
@@ -135,6 +136,7 @@ public class MaterialStockInventoryConfirmActivity extends QuaviVexActivity impl
             
             if (reponse.getContent() != null) {
             	org.kymjs.kjframe.ui.ViewInject.toast("录入成功");
+            	setResult(RESULT_OK);
             	finish();
             }
         }
@@ -144,6 +146,7 @@ public class MaterialStockInventoryConfirmActivity extends QuaviVexActivity impl
         	    JsonResponse<MaterialStockOutLog> reponse = (JsonResponse<MaterialStockOutLog>) jo;
         		if(reponse.getContent()!=null){
         			org.kymjs.kjframe.ui.ViewInject.toast("录入成功");
+        			setResult(RESULT_OK);
         			MaterialStockInventoryConfirmActivity.this.finish();
             	}
         }

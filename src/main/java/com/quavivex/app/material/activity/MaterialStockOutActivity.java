@@ -203,9 +203,8 @@ public class MaterialStockOutActivity extends QuaviVexActivity implements
 	}
 
 	/**
-	 * Runs on every return to this screen. It rebuilds the requests and adapters, reloads all
-	 * categories, and empties the cart and its counter. Coming back from the confirm screen
-	 * therefore starts a new selection.
+	 * Runs on every return to this screen. It rebuilds the requests and adapters and reloads all
+	 * categories; the cart is kept until the confirm screen reports a saved stock-out.
 	 */
 	@Override
 	public void onResume() {
@@ -229,12 +228,20 @@ public class MaterialStockOutActivity extends QuaviVexActivity implements
 
 		materialCategoryRequest.getMaterialCategoryListAll();
 		
-		setMaterialList(null);
-		tvNumber.setText("0");
-		
 		// initData is called here, not by the base class alone, so the project and the category
 		// click listener are set again after the adapters are replaced.
 		initData();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// RESULT_OK comes back only after the confirm screen saved the stock-out, so a new
+		// selection starts with an empty cart.
+		if (resultCode == RESULT_OK) {
+			setMaterialList(null);
+			tvNumber.setText("0");
+		}
 	}
 
 	public MaterialCategory getMaterialCategory() {
@@ -256,7 +263,7 @@ public class MaterialStockOutActivity extends QuaviVexActivity implements
 		Intent intent = new Intent(this,
 				MaterialStockOutConfirmActivity.class);
 		intent.putExtra("materialList", getMaterialList());
-		startActivity(intent);
+		startActivityForResult(intent, 1);
 		}
 	}
 	
@@ -324,7 +331,7 @@ public class MaterialStockOutActivity extends QuaviVexActivity implements
 	private ArrayList<Material> materialList;
 	
 	/**
-	 * Created on first use; setMaterialList(null) in onResume empties the cart this way.
+	 * Created on first use; setMaterialList(null) in onActivityResult empties the cart this way.
 	 */
 	public ArrayList<Material> getMaterialList() {
 		if(this.materialList ==null){
@@ -357,7 +364,7 @@ public class MaterialStockOutActivity extends QuaviVexActivity implements
 				Intent intent = new Intent(MaterialStockOutActivity.this,
 						MaterialStockOutConfirmActivity.class);
 				intent.putExtra("materialList", getMaterialList());
-				startActivity(intent);
+				startActivityForResult(intent, 1);
 				// The popup closes only once navigation has started; with an empty cart it stays
 				// open behind the toast.
 				shoppingCartPopupWindow.dismiss();

@@ -78,10 +78,11 @@ public class MaterialStockOutConfirmActivity extends QuaviVexActivity implements
 	
 		if (url.endsWith("app/express/open/v1/materialagent/saveMaterialStockOutLog.do")){ 
 			JsonResponse<MaterialStockInLog> reponse = (JsonResponse<MaterialStockInLog>) result;
-			// A non-null content is treated as success. finish() then returns to the selection
-			// screen, whose onResume empties the cart.
+			// A non-null content is treated as success. RESULT_OK then tells the selection screen
+			// to empty the cart.
 			if(reponse.getContent()!=null){
 				org.kymjs.kjframe.ui.ViewInject.toast("出库成功");
+				setResult(RESULT_OK);
 				finish();
 			}
 		}
