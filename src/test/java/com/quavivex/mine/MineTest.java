@@ -220,8 +220,14 @@ public class MineTest extends AppTest {
 		assertEquals("目录", folder.get("kind").getAsString());
 		assertFalse(folder.has("parent"));
 
-		Gallery.path = file(files, "site.png", new byte[] { (byte) 0x89, 'P', 'N', 'G' }).getPath();
+		Gallery.path = null;
 		Robolectric.buildContentProvider(Gallery.class).create("media");
+		int documents = server.all("documents").size();
+		click(files, R.id.ivOperate);
+		menu("从相册添加");
+		shadowOf(files).receiveResult(shadowOf(files).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+		Gallery.path = file(files, "site.png", new byte[] { (byte) 0x89, 'P', 'N', 'G' }).getPath();
 		click(files, R.id.ivOperate);
 		menu("从相册添加");
 		ShadowActivity.IntentForResult gallery = shadowOf(files).getNextStartedActivityForResult();
@@ -229,6 +235,7 @@ public class MineTest extends AppTest {
 		shadowOf(files).receiveResult(gallery.intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		idleUntil(() -> position(list, "site.png") == 1);
+		assertEquals(documents + 1, server.all("documents").size());
 		assertEquals("照片", stored("documents", "name", "site.png").get("type").getAsString());
 		click(rowView(list, "site.png", R.id.ivType));
 		String path = stored("documents", "name", "site.png").get("path").getAsString();

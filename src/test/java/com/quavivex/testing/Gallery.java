@@ -9,7 +9,8 @@ import android.provider.MediaStore;
 
 /**
  * The device's media store, as far as a gallery pick needs it: the DATA column of the picked image.
- * A test registers it under the authority "media" and sets the path of the file it made.
+ * A test registers it under the authority "media" and sets the path of the file it made; with no
+ * path set, the pick has no row.
  */
 public class Gallery extends ContentProvider {
 	public static String path;
@@ -22,7 +23,7 @@ public class Gallery extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 		MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-		c.addRow(new Object[] { path });
+		if (path != null) c.addRow(new Object[] { path });
 		return c;
 	}
 

@@ -405,6 +405,9 @@ public class DocumentActivity extends QuaviVexActivity implements XListView.IXLi
 			  //相册返回结果
 			  if (requsetCode == REQUEST_CODE_IMAGE) {  
 				  mFilePath=getRealPathFromUri(this, Uri.parse(data.getDataString()));
+				  if (mFilePath == null) {
+					  return;
+				  }
 				  Document doc = new Document();
 				  doc.setLocalPath(mFilePath);
 				  doc.setName("新建文件名称(图片)");
@@ -439,8 +442,8 @@ public class DocumentActivity extends QuaviVexActivity implements XListView.IXLi
 
 	}
 	/**
-	 * Reads the DATA column of the first row. If the query returns null or no rows, this throws
-	 * rather than returning null.
+	 * Reads the DATA column of the first row. If the query returns null or no rows, this returns
+	 * null.
 	 */
 	private String getRealPathFromUri(Context context, Uri contentUri) {
 		Cursor cursor = null;
@@ -448,9 +451,11 @@ public class DocumentActivity extends QuaviVexActivity implements XListView.IXLi
 			String[] proj = { MediaStore.Images.Media.DATA };
 			cursor = context.getContentResolver().query(contentUri, proj, null,
 					null, null);
+			if (cursor == null || !cursor.moveToFirst()) {
+				return null;
+			}
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
 			return cursor.getString(column_index);
 		} finally {
 			if (cursor != null) {

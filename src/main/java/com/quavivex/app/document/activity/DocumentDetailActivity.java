@@ -429,6 +429,9 @@ public class DocumentDetailActivity extends QuaviVexActivity implements XListVie
 				// path. The upload always gets the fixed placeholder name and the photo type.
 				String mFilePath = getRealPathFromUri(DocumentDetailActivity.this,
 						Uri.parse(data.getDataString()));
+				if (mFilePath == null) {
+					return;
+				}
 				Document doc = new Document();
 				doc.setLocalPath(mFilePath);
 				doc.setName("新建文件名称(图片)");
@@ -477,9 +480,9 @@ public class DocumentDetailActivity extends QuaviVexActivity implements XListVie
 	}
 
 	/**
-	 * This queries the DATA column and returns the first row's value. The cursor is closed in
-	 * every case, including when getColumnIndexOrThrow throws because the provider has no such
-	 * column.
+	 * This queries the DATA column and returns the first row's value, or null when the query gives
+	 * no cursor or no row. The cursor is closed in every case, including when getColumnIndexOrThrow
+	 * throws because the provider has no such column.
 	 */
 	private String getRealPathFromUri(Context context, Uri contentUri) {
 		Cursor cursor = null;
@@ -487,9 +490,11 @@ public class DocumentDetailActivity extends QuaviVexActivity implements XListVie
 			String[] proj = { MediaStore.Images.Media.DATA };
 			cursor = context.getContentResolver().query(contentUri, proj, null,
 					null, null);
+			if (cursor == null || !cursor.moveToFirst()) {
+				return null;
+			}
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
 			return cursor.getString(column_index);
 
 		} finally {

@@ -367,6 +367,9 @@ public class MyFileActivity extends QuaviVexActivity implements XListView.IXList
 			String mFilePath;
 			if (requsetCode == REQUEST_CODE_IMAGE) {
 				mFilePath = getRealPathFromUri(MyFileActivity.this, Uri.parse(data.getDataString()));
+				if (mFilePath == null) {
+					return;
+				}
 				Document doc = new Document();
 				doc.setLocalPath(mFilePath);
 				// Gallery picks are always uploaded as 照片/1 with kind 文件/2. Their type is not
@@ -400,16 +403,19 @@ public class MyFileActivity extends QuaviVexActivity implements XListView.IXList
 	}
 
 	/**
-	 * Returns the MediaStore DATA column of the first row for the given URI. The cursor is closed
-	 * in finally, even when the query or column lookup throws.
+	 * Returns the MediaStore DATA column of the first row for the given URI, or null when the query
+	 * gives no cursor or no row. The cursor is closed in finally, even when the query or column
+	 * lookup throws.
 	 */
 	private String getRealPathFromUri(Context context, Uri contentUri) {
 		Cursor cursor = null;
 		try {
 			String[] proj = { MediaStore.Images.Media.DATA };
 			cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+			if (cursor == null || !cursor.moveToFirst()) {
+				return null;
+			}
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
 			return cursor.getString(column_index);
 		} finally {
 			if (cursor != null) {

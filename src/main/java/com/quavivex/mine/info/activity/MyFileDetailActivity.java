@@ -362,6 +362,9 @@ public class MyFileDetailActivity extends QuaviVexActivity implements XListView.
 			// from the generic file pick, whose type is derived from the extension.
 			if (requsetCode == REQUEST_CODE_IMAGE) {
 				mFilePath = getRealPathFromUri(this, Uri.parse(data.getDataString()));	
+				if (mFilePath == null) {
+					return;
+				}
 				Document doc = new Document();
 				doc.setLocalPath(mFilePath);
 				// The name is fixed here and not taken from the picked file.
@@ -409,8 +412,8 @@ public class MyFileDetailActivity extends QuaviVexActivity implements XListView.
 
 	/**
 	 * This reads the MediaStore DATA column from the first row of the query. getColumnIndexOrThrow
-	 * throws if that column is absent. The finally block closes the cursor even when the query or
-	 * the read throws.
+	 * throws if that column is absent. It returns null when the query gives no cursor or no row.
+	 * The finally block closes the cursor even when the query or the read throws.
 	 */
 	private String getRealPathFromUri(Context context, Uri contentUri) {
 		Cursor cursor = null;
@@ -418,9 +421,11 @@ public class MyFileDetailActivity extends QuaviVexActivity implements XListView.
 			String[] proj = { MediaStore.Images.Media.DATA };
 			cursor = context.getContentResolver().query(contentUri, proj, null,
 					null, null);
+			if (cursor == null || !cursor.moveToFirst()) {
+				return null;
+			}
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
 			return cursor.getString(column_index);
 		} finally {
 			if (cursor != null) {
